@@ -1,0 +1,72 @@
+package app.support.question;
+
+import app.support.issues.PageNumber;
+
+import android.app.Activity;
+
+import com.telsalin.sdk.R;
+import com.telsalin.sdk.model.UserInfoEntity;
+
+import java.util.HashMap;
+
+import app.net.request.HttpBody;
+import app.net.request.HttpClient;
+import sdk.base.util.cache.OrderCacheUtil;
+
+public class PassportLogin extends BaseRequestAction
+{
+
+    /**
+     * Logs in with the stored passport values and delivers the returned sessionID.
+     */
+    public PassportLogin login() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("passport", UserInfoEntity.getUid());
+        params.put("sitecode",UserInfoEntity.getSiteCode());
+        params.put("t",UserInfoEntity.getT());
+        params.put("ck",UserInfoEntity.getC());
+        params.put("gameCode",activity.getString(R.string.gameCode));
+        params.put("packageName",activity.getPackageName());
+        params.put("os","android");
+        params.put("language",activity.getString(R.string.language));
+
+        HttpBody.Builder builder = new HttpBody.Builder();
+        builder.url = "https://api.example/ukmoev/login/userPassportLogin.do";
+        builder.params = params;
+        builder.showLoading = true;
+        // Unlike the other requests here, this one sets requestMode and no body.
+        builder.requestMode = 0;
+        sendRequest(new HttpBody(builder)
+                ,new HttpClient.HttpCallback() {
+            @Override
+            public void onFailure(int i, String s) {
+                // Stops both the load-more and refresh indicators so the list does not stay busy
+                // after a failure; pending must be a PageNumber.
+                if (pending != null){
+                    PageNumber downloadStatus = (PageNumber) pending;
+                    downloadStatus.outer.refreshLayout.finishLoadMore();
+                    downloadStatus.outer.refreshLayout.finishRefresh();
+                }
+
+            }
+
+            @Override
+            public void onSuccess(int i, String s, String... ss) {
+                if (PassportLogin.this.checkCode(s,"1000")){
+                    // Read only after checkCode accepts the response.
+                    String sessionId = OrderCacheUtil.getParam(s, "sessionID");
+                    // pending is told first, then callback; both receive the same session id.
+                    if (pending != null) ((PageNumber)pending).onSessionReady(sessionId);
+                    if (callback != null) callback.onResult(sessionId);
+                }
+
+            }
+        });
+
+        return this;
+    }
+
+    public PassportLogin(Activity activity){
+        super(activity);
+    }
+}

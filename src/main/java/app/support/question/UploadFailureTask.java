@@ -1,0 +1,54 @@
+package app.support.question;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import java.io.File;
+
+import a.a.a.a.a.f;
+import a.a.a.a.a.k.e;
+
+/**
+ * Runs on the owner's handler after a file upload fails. Records false for that file and deletes
+ * its temp file.
+ */
+public class UploadFailureTask implements Runnable {
+    public final f error;
+    public final e request;
+    public final UploadTask.UploadSession task;
+
+    public UploadFailureTask(UploadTask.UploadSession task, f error, e request) {
+        this.task = task;
+        this.error = error;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        Log.e("OSS", "initOSS: 上传失败");
+        // The service error is null when only a client-side exception occurred.
+        if (error != null) {
+            Log.e("ErrorCode", error.b);
+            Log.e("RequestId", error.c);
+            Log.e("HostId", error.d);
+            Log.e("RawMessage", error.e);
+        }
+        String[] split = request.e.split(File.separator);
+        String key = split[split.length - 1];
+        task.uploadTask.owner.flags.put(key, false);
+        task.uploadTask.owner.imageFile.delete();
+        // The dialog closes on the first failure, even while other uploads are still pending.
+        task.uploadTask.owner.dismissDialog();
+        // The retry prompt appears only once isAllFilled accepts the flags.
+        if (task.uploadTask.owner.isAllFilled(task.uploadTask.owner.flags)) {
+            new AlertDialog.Builder(task.uploadTask.owner.activity2).setMessage("이미지 업로드 오류, 다시 제출하세요\n" + (error != null ? error.e : ""))
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog,
+                                            int which) {
+                        }
+                    }).show();
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.support.question;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.telsalin.sdk.krCustomerService.bean.KeyBean;
+import com.telsalin.sdk.model.UserInfoEntity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import a.a.a.a.a.b;
+import a.a.a.a.a.d;
+import a.a.a.a.a.f;
+import a.a.a.a.a.h.e.g;
+import a.a.a.a.a.k.e;
+import app.support.MediaUtils;
+
+/**
+ * Uploads each media path in order with temporary credentials. Shares the owner's imageFile and
+ * flags with the result tasks.
+ */
+public class UploadTask implements Runnable {
+    public final UploadManager owner;
+    public final KeyBean keyBean;
+    public final List mediaPaths;
+
+    public UploadTask(UploadManager owner, KeyBean tokenBean, List lpMediaModels) {
+        this.owner = owner;
+        keyBean = tokenBean;
+        mediaPaths = lpMediaModels;
+    }
+    @Override public void run() {
+        g credentialProvider = new g(keyBean.getAccessKeyId(), keyBean.getAccessKeySecret(),
+                keyBean.getSecurityToken());
+        a.a.a.a.a.a_2 conf = new a.a.a.a.a.a_2();
+        conf.c = 15 * 1000;
+        conf.b = 15 * 1000;
+        conf.e = 2;
+        conf.a = 5;
+        owner.apiClient = new d(owner.activity2,"https://oss-cn-hongkong.aliyuncs.com",
+                credentialProvider, conf);
+        // Cleared before the loop so that results left over from an earlier run do not count.
+        owner.flags.clear();
+        for (Object object : mediaPaths) {
+            String path = (String) object;
+            // Empty paths are skipped and get no flags entry.
+            if (TextUtils.isEmpty(path)) continue;
+            Uri uri = Uri.parse(path);//将文件路径的路径转换成Uri对象
+            Bitmap bitmap = null;//将Uri的路径转换为Bitmap后的对象
+            ParcelFileDescriptor parcelFileDescriptor = null;
+            try {
+                parcelFileDescriptor = owner.activity2.getContentResolver().openFileDescriptor(uri, "r");
+                // A bitmap is decoded for every path but used only for images. If decoding fails
+                // it stays null, and the compress step below throws, which is caught and logged.
+                bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
+                parcelFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            boolean isImage = MediaUtils.isImage(UploadManager.getFilePath(owner.activity2, uri));
+            boolean isVideo = MediaUtils.isVideo(UploadManager.getFilePath(owner.activity2, uri));
+
+            if (isImage) {
+                int quality = 100;
+                // The name is uid, an underscore and the current millis, so uid 42 gives
+                // 42_<millis>.jpg. Two files created in the same millisecond would share a name.
+                File tempFile = new File(owner.activity2.getCacheDir(), UserInfoEntity.getUid() + "_" + System.currentTimeMillis() + "" + ".jpg");
+                try {
+                    FileOutputStream userImage = new FileOutputStream(tempFile);
+                    // Quality 100 re-encodes at full JPEG quality, so quality settings do not
+                    // shrink the file.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, userImage);
+                    userImage.flush();
+                    userImage.close();
+                } catch (Exception e) {
+                    Log.e(UploadManager.class.getSimpleName(), "Error writing bitmap", e);
+                }
+                owner.imageFile = tempFile;
+            } else if (isVideo) {
+                Context context = owner.activity2;
+                String cPath = context.getCacheDir().getAbsolutePath();
+                File files = new File(cPath);
+                if (!files.exists()) files.mkdir();
+
+                // temp_mp4
+                String videoPath = UserInfoEntity.getUid() + "_" + System.currentTimeMillis() + ".mp4";
+                File tempFile2 = new File(files, videoPath);
+                FileOutputStream userImage2 = null;
+                try {
+                    userImage2 = new FileOutputStream(tempFile2);
+                    parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                    FileInputStream fis = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                    int len = 0;
+                    // Copies in 1024-byte chunks until read returns -1.
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        len = fis.read(buffer);
+                        if (-1 == len)
+                            break;
+                        userImage2.write(buffer, 0, len);
+                    }
+                    fis.close();
+                    userImage2.flush();
+                    userImage2.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    // A failed copy clears the file, so the null check below stops the whole loop.
+                    tempFile2 = null;
+                }
+                owner.imageFile = tempFile2;
+            }
+            // A null file dismisses the dialog and skips all remaining paths.
+            if (null == owner.imageFile) {
+                owner.dismissDialog();
+                return;
+            }
+            // A null flag marks the upload as pending until a result task sets true or false.
+            owner.flags.put(owner.imageFile.getName(), null);
+            final String requestKey=owner.imageFile.getName();
+            e request = new e("lp-img-hk", requestKey, owner.imageFile.getAbsolutePath(), null);
+            // 开始A异步上传OSS
+            owner.apiClient.a(request, new UploadSession());
+        }
+    }
+
+    /**
+     * Result callbacks post to the owner's handler, so changes to flags and the dialog happen
+     * there.
+     */
+    public class UploadSession implements a.a.a.a.a.g.a_2 {
+        /**
+         * Exposes the outer task so that the result tasks can reach its owner.
+         */
+        public final UploadTask uploadTask = UploadTask.this;
+
+        @Override
+        public void a(a.a.a.a.a.k.b ossRequest, b clientException, f serviceException) {
+            e request = (e) ossRequest;
+            if (clientException != null) clientException.printStackTrace();
+            owner.handler.post(new UploadFailureTask(this, serviceException, request));
+        }
+
+        @Override
+        public void a(a.a.a.a.a.k.b ossRequest, a.a.a.a.a.k.c result) {
+            e request = (e) ossRequest;
+            owner.handler.post(new UploadSuccessTask(this, request));
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.telsalin.sdk.krCustomerService.activity;
+
+import app.support.issues.IssuesFragment;
+import app.support.issues.SubmitIssueFragment;
+import app.support.issues.WebFaqFragment;
+
+import app.customerservice.chat.FragmentListPagerAdapter;
+
+import com.telsalin.sdk.common.base.BaseActivity;
+import com.telsalin.sdk.krCustomerService.view.SlidingTabLayout;
+import com.telsalin.sdk.model.UserInfoEntity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telsalin.sdk.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.support.customer.service.AppConstants;
+
+public class CustomerServiceActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.customer_service_activity);
+        // finish() does not end onCreate, so the setup below still runs when there is no uid.
+        if (TextUtils.isEmpty(UserInfoEntity.getUid())){
+            finish();
+        }
+        // Set to "1" when either the server code or the role id is empty, otherwise "2".
+        AppConstants.serviceType=(TextUtils.isEmpty(UserInfoEntity.getServerCode())||TextUtils.isEmpty(UserInfoEntity.getRoleId()))?"1":"2";
+        SlidingTabLayout animStl = findViewById(R.id.customer_service_stl);
+        ViewPager animVp = findViewById(R.id.customer_service_vp);
+        ArrayList<Fragment> fragments = new ArrayList<>();
+
+        fragments.add(new WebFaqFragment());
+        SubmitIssueFragment submitIssueFragment = new SubmitIssueFragment();
+        fragments.add(submitIssueFragment);
+        fragments.add(new IssuesFragment());
+        animVp.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
+        // Opens on index 1, the SubmitIssueFragment tab.
+        animVp.setCurrentItem(1);
+        
+        animStl.setTextSelectColor(Color.parseColor("#c29c41"));
+        animStl.setTextUnselectColor(Color.parseColor("#c29c41"));
+        animStl.setIndicatorColor(Color.parseColor("#c29c41"));
+        animStl.setTabSpaceEqual(true);
+        String[] tabsList = {"FAQ", getString(R.string.sp_issues_text), getString(R.string.lp_issues_list_text)};
+        // bind the tab layout to the pager with the given titles
+        if (animVp.getAdapter() == null) {
+            throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
+        }
+        if (tabsList.length != animVp.getAdapter().getCount()) {
+            throw new IllegalStateException("Titles length must be the same as the page count !");
+        }
+        animStl.viewPager = animVp;
+        animStl.titles = new ArrayList<>();
+        Collections.addAll(animStl.titles, tabsList);
+        // Removing the listener before adding it keeps it registered only once if this binding
+        // runs again.
+        animStl.viewPager.removeOnPageChangeListener(animStl);
+        animStl.viewPager.addOnPageChangeListener(animStl);
+        animStl.notifyDataSetChanged();
+
+        // CustomerServiceCallback declares no methods, so this instance adds no behaviour.
+        submitIssueFragment.parentListener = new CustomerServiceCallback() {
+
+        };
+    }
+    public interface CustomerServiceCallback{
+
+    }
+}

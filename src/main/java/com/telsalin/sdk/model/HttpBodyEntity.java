@@ -1,0 +1,4 @@
+package com.telsalin.sdk.model;
+
+public class HttpBodyEntity {
+}
