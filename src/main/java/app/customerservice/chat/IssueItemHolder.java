@@ -18,7 +18,7 @@ import com.telsalin.sdk.krCustomerService.activity.LPReplyActivity;
 import com.telsalin.sdk.krCustomerService.bean.IssuesBean;
 import com.telsalin.sdk.model.UserInfoEntity;
 
-import app.customerservice.AppConstants;
+import app.support.AppConstants;
 import app.net.request.HttpBody;
 import app.support.question.BaseRequestAction;
 import app.support.question.ItemAdapter;
@@ -110,13 +110,13 @@ public class IssueItemHolder extends ItemHolder
                                         params.put("language", replyAction.activity.getString(R.string.language));
                                         params.put("sessionID", sessionID);
                                         HashMap<String, Object> extras = new HashMap<>();
-                                        HttpBody.Builder requestBuilder = new HttpBody.Builder();
+                                        HttpBody.HttpBodyBuilder requestBuilder = new HttpBody.HttpBodyBuilder();
                                         requestBuilder.url = "https://cs.example/qqaazz/clientGc/del.do";
-                                        requestBuilder.params = params;
-                                        requestBuilder.extras = extras;
+                                        requestBuilder.bodyMap = params;
+                                        requestBuilder.dataMap = extras;
                                         // The parameters go out as a POST request.
-                                        requestBuilder.post = true;
-                                        replyAction.request(new HttpBody(requestBuilder), new ReplyResponseCallback(replyAction));
+                                        requestBuilder.flag = true;
+                                        replyAction.sendRequest(new HttpBody(requestBuilder), new ReplyResponseCallback(replyAction));
                                         replyAction.callback = new BaseRequestAction.Callback2()
                                         {
                                             @Override

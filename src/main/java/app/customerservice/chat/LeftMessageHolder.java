@@ -60,7 +60,7 @@ public class LeftMessageHolder extends ItemHolder {
 
             @Override
             public void onClick(View v) {
-                View inflateView = LayoutInflater.from(context).inflate(R.layout.dialog_rating_bar, null);
+                View inflateView = LayoutInflater.from(context).inflate(R.layout.dialog_photo, null);
                 final AlertDialog dialog = new AlertDialog.Builder(context).create();
                 ImageView largeImage = inflateView.findViewById(R.id.large_image);
 

@@ -23,6 +23,6 @@ public class PurchaseActionCallback implements BaseActivity.PermissionCallback {
         // The progress dialog shows whether or not the permission was granted. The grant becomes a
         // boolean for SdkConfigLoader, and requestCode is ignored.
         activity.showProgressDialog();
-        new SdkConfigLoader(activity).load(activity, resultCode == PackageManager.PERMISSION_GRANTED, url);
+        new SdkConfigLoader(activity).downloadFile(activity, resultCode == PackageManager.PERMISSION_GRANTED, url);
     }
 }

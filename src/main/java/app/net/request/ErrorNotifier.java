@@ -22,6 +22,6 @@ public class ErrorNotifier implements Runnable {
     @Override
     public void run() {
         // Needs a non-null listener; RequestCallback checks for one before posting.
-        listener.onError(code,message);
+        listener.onException(code,message);
     }
 }

@@ -50,7 +50,7 @@ public class BillingManager {
 
     /**
      * Receives launchBillingFlow results. On OK, each purchase's signature and JSON go to the host
-     * activity's presenter for server verification. Any other code becomes a dialog message.
+     * activity's order submitter for server verification. Any other code becomes a dialog message.
      */
     public PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
         @Override
@@ -67,7 +67,7 @@ public class BillingManager {
                         XQBControlActivity.BillingHost billingHost = (XQBControlActivity.BillingHost) host;
                         billingHost.activity.showProgressDialog();
                         XQBControlActivity activity = billingHost.activity;
-                        activity.presenter.verifyPurchase(activity, activity.payInfo, activity.payExtra, signature, data);
+                        activity.orderSubmitter.submitPurchase(activity, activity.itemCode, activity.param, signature, data);
                     }
                 }
             } else {

@@ -6,9 +6,9 @@ import com.telsalin.sdk.pay.view.XQBControlActivity;
 
 public class CloseActivityListener implements DialogInterface.OnClickListener{
 
-    public final XQBControlActivity.Callback holder;
+    public final XQBControlActivity.BillingHost holder;
 
-    public CloseActivityListener(XQBControlActivity.Callback holder){
+    public CloseActivityListener(XQBControlActivity.BillingHost holder){
         this.holder = holder;
     }
 

@@ -21,7 +21,7 @@ public class OpenUrlListener implements DialogInterface.OnClickListener{
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XQBControlActivity.openUrl(activity, bean.getUrl());
+        XQBControlActivity.requestDownload(activity, bean.getUrl());
     }
 
 

@@ -13,8 +13,8 @@ public class PayResultListener implements BaseActivity.PermissionCallback{
 
         // Hides the progress dialog first, then passes on whether permission was granted; a result
         // of 0 counts as granted.
-        activity.hideProgressDialog();
-        activity.payHelper.handlePermissionResult(activity, readPhotoResult == 0, orderNo);
+        activity.dismissProgressDialog();
+        activity.configLoader.downloadFile(activity, readPhotoResult == 0, orderNo);
 
     }
 

@@ -19,7 +19,7 @@ public class IssueTypesCallback implements BaseRequestAction.Callback2 {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onResult(Object result) {
         String response = (String) result;
         Gson gson = new Gson();
         submitListener.fragment.typesBean = gson.fromJson(response, IssuesTypeBean.class);

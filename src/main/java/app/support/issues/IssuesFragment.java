@@ -4,7 +4,7 @@ import app.customerservice.chat.IssuesAdapter;
 import app.net.request.HttpBody;
 import app.support.question.BaseRequestAction;
 import app.support.question.PassportLogin;
-import app.support.question.PassportLoginListener;
+import app.support.question.PassportLoginCallback;
 import app.support.question.QuestionListLoader;
 import app.support.question.StartAction;
 
@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.telsalin.sdk.R;
 import com.telsalin.sdk.krCustomerService.bean.IssuesBean;
 import com.telsalin.sdk.model.UserInfoEntity;
@@ -51,7 +51,7 @@ public class IssuesFragment extends BaseFragment {
      */
     public final void loadIssues(int pageNum) {
         // Lookup chain: a passport login runs first, its callback loads the question list for
-        // pageNum, and the marker receives the list as a JSON string.
+        // pageNum, and pending receives the list as a JSON string.
         StartAction startAction = new StartAction(getActivity());
         PassportLogin passportLogin = new PassportLogin(startAction.activity);
         HashMap<String, String> params = new HashMap<>();
@@ -63,15 +63,16 @@ public class IssuesFragment extends BaseFragment {
         params.put("packageName", passportLogin.activity.getPackageName());
         params.put("os", "android");
         params.put("language", passportLogin.activity.getString(R.string.language));
-        HttpBody.Builder builder = new HttpBody.Builder();
+        HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
         builder.url = "https://api.example/login/userPassportLogin.do";
-        builder.params = params;
-        builder.showLoading = false;
-        builder.method = 0;
-        passportLogin.request(new HttpBody(builder), new PassportLoginListener(passportLogin));
+        builder.bodyMap = params;
+        builder.flag = false;
+        builder.requestType = 0;
+        passportLogin.sendRequest(new HttpBody(builder), new PassportLoginCallback(passportLogin));
         passportLogin.callback = new QuestionListLoader(startAction, pageNum); // 获取提问列表
-        startAction.marker = new BaseRequestAction.Marker() {
-            public void onResult(Object result) {
+        startAction.pending = new PageNumber(this) {
+            @Override
+            public void onSessionReady(String result) {
                 String questionList = (String) result;
                 // On an empty or null response nothing changes, and the refresh and load-more
                 // indicators are not finished either.

@@ -19,12 +19,12 @@ public class PhotoUploadCallback implements BaseRequestAction.Callback2 {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onResult(Object result) {
         // Stored on the fragment so the nested submit callback reads it after login.
         fragment.uploadedToken = (String) result;
         new PassportLogin(fragment.getActivity()).login().callback = new BaseRequestAction.Callback2() {
             @Override
-            public void onComplete(Object loginResult) {
+            public void onResult(Object loginResult) {
                 // This login token is separate from the upload token.
                 String token = (String) loginResult;
                 new QuestionSubmitter(fragment.getActivity()).submitQuestion(token,
@@ -32,7 +32,7 @@ public class PhotoUploadCallback implements BaseRequestAction.Callback2 {
                         fragment.typeCode, fragment.sign)
                         .callback = new BaseRequestAction.Callback2() {
                             @Override
-                            public void onComplete(Object submitResult) {
+                            public void onResult(Object submitResult) {
                                 String response = (String) submitResult;
                                 CustomerServiceActivity.CustomerServiceCallback listener = fragment.parentListener;
                                 // Without a parent listener the submission still happens, but

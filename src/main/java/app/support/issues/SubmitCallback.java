@@ -18,14 +18,14 @@ public class SubmitCallback implements BaseRequestAction.Callback2 {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onResult(Object result) {
         // The login result is the token passed to the submission.
         String token = (String) result;
         new QuestionSubmitter(fragment.getActivity()).submitQuestion(token,
                 fragment.contentEdit.getText().toString(), "", fragment.typeCode, fragment.sign)
                 .callback = new BaseRequestAction.Callback2() {
                     @Override
-                    public void onComplete(Object submitResult) {
+                    public void onResult(Object submitResult) {
                         String response = (String) submitResult;
                         CustomerServiceActivity.CustomerServiceCallback listener = fragment.parentListener;
                         // Without a parent listener the question is still submitted, but the

@@ -3,7 +3,7 @@ package app.support.issues;
 import app.customerservice.chat.ChatListAdapter;
 import app.support.question.BaseRequestAction;
 import app.support.question.PassportLogin;
-import app.support.question.PropsFetcher;
+import app.support.question.UploadManager;
 import app.support.question.TypeListAction;
 
 import android.Manifest;
@@ -87,7 +87,7 @@ public class SubmitIssueFragment extends BaseFragment {
                 // from each response.
                 new TypeListAction(getActivity()).fetchTypeList().callback = new BaseRequestAction.Callback2() {
                     @Override @SuppressWarnings("unchecked")
-                    public void onComplete(Object o) {
+                    public void onResult(Object o) {
                         String list = (String) o;
                         IssuesTypeBean typesBean = new Gson().fromJson(list, IssuesTypeBean.class);
                         sign = typesBean.getSign();
@@ -122,8 +122,8 @@ public class SubmitIssueFragment extends BaseFragment {
                     Toast.makeText(getContext(), R.string.lp_issues_empty, Toast.LENGTH_SHORT).show();
                 } else if (selectedUris != null && selectedUris.size() > 0) {
                     if (selectedUris != null) {
-                        PropsFetcher photoUpload = new PropsFetcher(getActivity());
-                        photoUpload.callbackActivity = getActivity();
+                        UploadManager photoUpload = new UploadManager(getActivity());
+                        photoUpload.activity2 = getActivity();
                         photoUpload.fetchProps(selectedUris).callback = new PhotoUploadCallback(SubmitIssueFragment.this);
                     }
                 } else {

@@ -19,7 +19,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.a.a.h.f.a_2;
+import app.common.util.OrderCacheUtil;
 import app.net.request.ErrorNotifier;
 import app.net.request.HttpBody;
 import app.net.request.HttpClient;
@@ -78,7 +78,7 @@ public abstract class BaseRequestAction {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             String message = e.getMessage();
-            int requestCode = body.requestCode;
+            int requestCode = body.requestType;
             httpClient.handler.post(new ErrorNotifier(httpClient, innerCallback, requestCode, message));
         }
     }
@@ -114,7 +114,7 @@ public abstract class BaseRequestAction {
      * 响应码与 code 一致时返回 true，否则提示服务端消息并返回 false
      */
     public boolean checkCode(String data, String code) {
-        if (code.equals(a_2.b(data, "code"))) {
+        if (code.equals(OrderCacheUtil.b(data, "code"))) {
             String msg = null;
             try {
                 msg = new JSONObject(data).get("msg").toString();
@@ -154,7 +154,7 @@ public abstract class BaseRequestAction {
      * sees a toast.
      */
     public void handleResponse(String data, String code) {
-        if (code.equals(a_2.b(data, "code"))) {
+        if (code.equals(OrderCacheUtil.b(data, "code"))) {
             String msg = null;
             try {
                 msg = new JSONObject(data).get("msg").toString();

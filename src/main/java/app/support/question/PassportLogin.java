@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.net.request.HttpBody;
 import app.net.request.HttpClient;
-import sdk.base.util.cache.OrderCacheUtil;
+import app.common.util.OrderCacheUtil;
 
 public class PassportLogin extends BaseRequestAction
 {
@@ -30,16 +30,16 @@ public class PassportLogin extends BaseRequestAction
         params.put("os","android");
         params.put("language",activity.getString(R.string.language));
 
-        HttpBody.Builder builder = new HttpBody.Builder();
+        HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
         builder.url = "https://api.example/ukmoev/login/userPassportLogin.do";
-        builder.params = params;
-        builder.showLoading = true;
-        // Unlike the other requests here, this one sets requestMode and no body.
-        builder.requestMode = 0;
+        builder.bodyMap = params;
+        builder.flag = true;
+        // Unlike the other requests here, this one sets requestType and no dataMap.
+        builder.requestType = 0;
         sendRequest(new HttpBody(builder)
                 ,new HttpClient.HttpCallback() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onException(int i, String s) {
                 // Stops both the load-more and refresh indicators so the list does not stay busy
                 // after a failure; pending must be a PageNumber.
                 if (pending != null){
@@ -54,7 +54,7 @@ public class PassportLogin extends BaseRequestAction
             public void onSuccess(int i, String s, String... ss) {
                 if (PassportLogin.this.checkCode(s,"1000")){
                     // Read only after checkCode accepts the response.
-                    String sessionId = OrderCacheUtil.getParam(s, "sessionID");
+                    String sessionId = OrderCacheUtil.b(s, "sessionID");
                     // pending is told first, then callback; both receive the same session id.
                     if (pending != null) ((PageNumber)pending).onSessionReady(sessionId);
                     if (callback != null) callback.onResult(sessionId);

@@ -3,7 +3,7 @@ package app.support.question;
 import app.support.issues.PageNumber;
 
 import app.net.request.HttpClient;
-import sdk.base.util.cache.OrderCacheUtil;
+import app.common.util.OrderCacheUtil;
 
 /**
  * Same handling as the inline callback in PassportLogin.login, as a named class.
@@ -12,7 +12,7 @@ public class PassportLoginCallback implements HttpClient.HttpCallback {
     public final PassportLogin owner;
     public PassportLoginCallback(PassportLogin owner) {this.owner = owner;}
 
-    @Override public void onFailure(int code, String msg) {
+    @Override public void onException(int code, String msg) {
         if (owner.pending != null){
             PageNumber downloadStatus = (PageNumber) owner.pending;
             downloadStatus.outer.refreshLayout.finishLoadMore();
@@ -23,7 +23,7 @@ public class PassportLoginCallback implements HttpClient.HttpCallback {
     @Override public void onSuccess(int code, String str, String... ex) {
         // Rejected responses end here, leaving pending and callback untouched.
         if (!owner.checkCode(str, "1000")) return;
-        String sessionId = OrderCacheUtil.getParam(str, "sessionID");
+        String sessionId = OrderCacheUtil.b(str, "sessionID");
         if (owner.pending != null) ((PageNumber) owner.pending).onSessionReady(sessionId);
         if (owner.callback != null) owner.callback.onResult(sessionId);
     }

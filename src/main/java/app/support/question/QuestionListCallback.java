@@ -9,7 +9,7 @@ public class QuestionListCallback implements HttpClient.HttpCallback {
     public QuestionListCallback(StartAction owner) { this.owner = owner; }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onException(int code, String msg) {
         // Ends both indicators so neither a refresh nor a load-more stays running; pending must be
         // a PageNumber.
         if (owner.pending != null) {

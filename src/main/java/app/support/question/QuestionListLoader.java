@@ -41,12 +41,12 @@ public class QuestionListLoader implements BaseRequestAction.Callback2 {
         // The tag value is fixed for every page.
         params.put("tag", "new");
         HashMap<String, Object> body = new HashMap<>();
-        HttpBody.Builder builder = new HttpBody.Builder();
+        HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
         builder.url = "https://api.example/qqaazz/clientGc/getQuestionList.do";
-        builder.params = params;
-        builder.body = body;
+        builder.bodyMap = params;
+        builder.dataMap = body;
         // Only the first page shows the loading indicator.
-        builder.showLoading = pageNumber == 1;
+        builder.flag = pageNumber == 1;
         owner.sendRequest(new HttpBody(builder), new QuestionListCallback(owner));
     }
 }

@@ -9,7 +9,7 @@ import com.telsalin.sdk.model.UserInfoEntity;
 
 import java.util.HashMap;
 
-import app.AppConstants;
+import app.support.AppConstants;
 import app.net.request.HttpBody;
 import app.net.request.HttpClient;
 
@@ -36,21 +36,21 @@ public class QuestionSubmitter extends BaseRequestAction
         params.put("imageArray",imageStr == null ? "" :
                 Base64.encodeToString(imageStr.getBytes(),Base64.NO_WRAP));
         params.put("qusType",type);
-        params.put("type", AppConstants.TYPE);
+        params.put("type", AppConstants.type);
         params.put("sign",sign);
         params.put("device_information", Build.MODEL);
         params.put("device_version", Build.VERSION.RELEASE);
 
         HashMap<String,Object> body = new HashMap<>();
-        HttpBody.Builder builder = new HttpBody.Builder();
+        HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
         builder.url = "https://api.example/qqaazz/clientGc/submit.do";
-        builder.params = params;
-        builder.body = body;
-        builder.showLoading = true;
+        builder.bodyMap = params;
+        builder.dataMap = body;
+        builder.flag = true;
         sendRequest(new HttpBody(builder)
                 ,new HttpClient.HttpCallback() {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onException(int code, String message) {
 
                     }
                     @Override

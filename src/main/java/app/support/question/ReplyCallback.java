@@ -8,7 +8,7 @@ public class ReplyCallback implements HttpClient.HttpCallback {
     /**
      * Failures are ignored.
      */
-    @Override public void onFailure(int code, String msg) {}
+    @Override public void onException(int code, String msg) {}
     @Override public void onSuccess(int code, String str, String... ex) {
         // Forwards the raw response only when checkCode accepts it and a callback is set.
         if (requester.checkCode(str, "1000") && requester.callback != null) requester.callback.onResult(str);

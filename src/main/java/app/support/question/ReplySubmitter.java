@@ -8,7 +8,7 @@ import com.telsalin.sdk.model.UserInfoEntity;
 
 import java.util.HashMap;
 
-import app.AppConstants;
+import app.support.AppConstants;
 import app.net.request.HttpBody;
 
 /**
@@ -40,15 +40,15 @@ public class ReplySubmitter implements BaseRequestAction.Callback2 {
         params.put("device_version", Build.VERSION.RELEASE);
         params.put("content", content);
         params.put("ID", questionId);
-        params.put("type", AppConstants.TYPE);
+        params.put("type", AppConstants.type);
         params.put("sessionID", sessionId);
         params.put("passport", UserInfoEntity.getUid());
         HashMap<String, Object> body = new HashMap<>();
-        HttpBody.Builder builder = new HttpBody.Builder();
+        HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
         builder.url = "https://api.example/qqaazz/clientGc/replyQuestion.do";
-        builder.params = params;
-        builder.body = body;
-        builder.showLoading = true;
+        builder.bodyMap = params;
+        builder.dataMap = body;
+        builder.flag = true;
         requester.sendRequest(new HttpBody(builder), new ReplyCallback(requester));
     }
 }

@@ -123,11 +123,11 @@ public class UploadManager extends BaseRequestAction {
         // Sent as an empty body; all values travel in params.
         HashMap<String,Object> body = new HashMap<>();
 
-        HttpBody.Builder builder = new HttpBody.Builder();
+        HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
         builder.url = "https://api.example/qqaazz/pGc/getPropi.do";
-        builder.params = params;
-        builder.body = body;
-        builder.showLoading = true;
+        builder.bodyMap = params;
+        builder.dataMap = body;
+        builder.flag = true;
         sendRequest(new HttpBody(builder)
                 ,new KeyResponseCallback(this,callbacks));
 

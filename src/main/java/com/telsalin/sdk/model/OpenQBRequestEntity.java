@@ -1,8 +1,6 @@
 package com.telsalin.sdk.model;
 
-import sdk.core.app.net.entity.BaseRequestEntity;
-
-public class OpenQBRequestEntity extends BaseRequestEntity {
+public class OpenQBRequestEntity extends HttpBodyEntity {
     /**
      * downloadTag : 2
      */

@@ -14,7 +14,7 @@ public class UserInfoEntity {
     public static String sT = "";
     public static String sUid = "";
 
-    public static void setServerID(String serverID) {
+    public static void setServerCode(String serverID) {
         UserInfoEntity.sServerID = serverID;
     }
 
@@ -42,7 +42,7 @@ public class UserInfoEntity {
         UserInfoEntity.sGameCode = gameCode;
     }
 
-    public static String getServerID() {
+    public static String getServerCode() {
         return sServerID;
     }
 

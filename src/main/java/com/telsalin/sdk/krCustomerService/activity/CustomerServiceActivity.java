@@ -22,7 +22,7 @@ import com.telsalin.sdk.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.support.customer.service.AppConstants;
+import app.support.AppConstants;
 
 public class CustomerServiceActivity extends BaseActivity {
 
@@ -35,7 +35,7 @@ public class CustomerServiceActivity extends BaseActivity {
             finish();
         }
         // Set to "1" when either the server code or the role id is empty, otherwise "2".
-        AppConstants.serviceType=(TextUtils.isEmpty(UserInfoEntity.getServerCode())||TextUtils.isEmpty(UserInfoEntity.getRoleId()))?"1":"2";
+        AppConstants.type=(TextUtils.isEmpty(UserInfoEntity.getServerCode())||TextUtils.isEmpty(UserInfoEntity.getRoleId()))?"1":"2";
         SlidingTabLayout animStl = findViewById(R.id.customer_service_stl);
         ViewPager animVp = findViewById(R.id.customer_service_vp);
         ArrayList<Fragment> fragments = new ArrayList<>();
@@ -43,7 +43,8 @@ public class CustomerServiceActivity extends BaseActivity {
         fragments.add(new WebFaqFragment());
         SubmitIssueFragment submitIssueFragment = new SubmitIssueFragment();
         fragments.add(submitIssueFragment);
-        fragments.add(new IssuesFragment());
+        IssuesFragment issuesFragment = new IssuesFragment();
+        fragments.add(issuesFragment);
         animVp.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
         // Opens on index 1, the SubmitIssueFragment tab.
         animVp.setCurrentItem(1);
@@ -69,12 +70,20 @@ public class CustomerServiceActivity extends BaseActivity {
         animStl.viewPager.addOnPageChangeListener(animStl);
         animStl.notifyDataSetChanged();
 
-        // CustomerServiceCallback declares no methods, so this instance adds no behaviour.
-        submitIssueFragment.parentListener = new CustomerServiceCallback() {
-
-        };
+        // Lets the submit tab show the list tab and reload it once a question is sent.
+        submitIssueFragment.parentListener = new PageSwitchCallback(animVp, issuesFragment);
     }
     public interface CustomerServiceCallback{
 
+    }
+
+    public static class PageSwitchCallback implements CustomerServiceCallback {
+        public final ViewPager viewPager;
+        public final IssuesFragment issuesFragment;
+
+        public PageSwitchCallback(ViewPager viewPager, IssuesFragment issuesFragment) {
+            this.viewPager = viewPager;
+            this.issuesFragment = issuesFragment;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.telsalin.sdk.krCustomerService.activity;
 import app.support.question.BaseRequestAction;
 import app.support.question.DetailSubmitter;
 import app.support.question.DetailAction;
-import app.support.question.PropsFetcher;
+import app.support.question.UploadManager;
 import app.support.question.ReplySubmitter;
 import app.support.question.Requester;
 import app.support.question.PassportLogin;
@@ -29,7 +29,6 @@ import com.telsalin.sdk.krCustomerService.bean.ReplyBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 
 /**
  * Shows the reply thread of one support ticket and sends text or image replies to it.
@@ -87,20 +86,20 @@ public class LPReplyActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 222 && resultCode == RESULT_OK) {
             Uri originalUri = data.getData();
             if (null != originalUri && !originalUri.toString().equals("")) {
-                PropsFetcher propsFetcher = new PropsFetcher(this);
+                UploadManager propsFetcher = new UploadManager(this);
                 ArrayList<String> uriList = new ArrayList<>();
                 uriList.add(originalUri.toString());
-                propsFetcher.hostActivity = this;
-                // Steps run in order: fetch the image, log in, submit the reply with the images as
-                // a JSON array string, then append a local "rightImg" record that shows the
+                propsFetcher.activity2 = this;
+                // Steps run in order: upload the image, log in, submit the reply with the uploaded
+                // keys as a JSON array string, then append a local "rightImg" record that shows the
                 // original URI.
-                propsFetcher.fetchProps(uriList).callback = new BaseRequestAction.Callback() {
+                propsFetcher.fetchProps(uriList).callback = new BaseRequestAction.Callback2() {
                     @Override
                     public void onResult(Object result) {
                         Requester requester = new Requester(LPReplyActivity.this);
-                        String images = ((JSONArray) result).toString();
+                        String images = (String) result;
                         new PassportLogin(requester.activity).login().callback = new ReplySubmitter(requester, images, ticketId);
-                        requester.callback = new BaseRequestAction.Callback() {
+                        requester.callback = new BaseRequestAction.Callback2() {
                             @Override
                             public void onResult(Object result) {
                                 ReplyBean.RecordBean recordBean = new ReplyBean.RecordBean();
@@ -109,7 +108,7 @@ public class LPReplyActivity extends BaseActivity implements View.OnClickListene
                                 recordBean.setMsg(originalUri.toString());
                                 List<ReplyBean.RecordBean> recordBeans = replyBean.getRecord();
                                 recordBeans.add(recordBean);
-                                adapter.records = recordBeans;
+                                adapter.items = recordBeans;
                                 adapter.notifyDataSetChanged();
                                 // Scrolls to the record just added. For example, with 5 records it
                                 // selects index 4.
@@ -137,7 +136,7 @@ public class LPReplyActivity extends BaseActivity implements View.OnClickListene
             // The text is sent as typed, even when it is empty.
             String content = inputEdit.getText().toString();
             new PassportLogin(requester.activity).login().callback = new ReplySubmitter(requester, content, ticketId);
-            requester.callback = new BaseRequestAction.Callback() {
+            requester.callback = new BaseRequestAction.Callback2() {
                 @Override
                 public void onResult(Object result) {
                     ReplyBean.RecordBean recordBean = new ReplyBean.RecordBean();
@@ -148,7 +147,7 @@ public class LPReplyActivity extends BaseActivity implements View.OnClickListene
                     inputEdit.setText("");
                     List<ReplyBean.RecordBean> recordBeans = replyBean.getRecord();
                     recordBeans.add(recordBean);
-                    adapter.records = recordBeans;
+                    adapter.items = recordBeans;
                     adapter.notifyDataSetChanged();
                     recordList.setSelection(recordBeans.size() - 1);
                 }

@@ -12,7 +12,7 @@ import app.pay.billing.PayOrderSubmitter;
 import app.pay.billing.SdkConfigLoader;
 import app.pay.callback.QueryCallback;
 
-import sdk.support.android.common.utils.device.apps.OrderCacheUtil;
+import app.common.util.OrderCacheUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -127,6 +127,14 @@ public class LoginWebViewActivity extends BaseActivity implements StringCallback
         loginHelper.callback.onResult(v);
         showProgressDialog();
         handler.postDelayed(new ReloadRunnable(this), 1000);
+    }
+
+    /**
+     * Dismisses the progress dialog that onCreate shows, and loads the page again.
+     */
+    public void reload() {
+        dismissProgressDialog();
+        webView.reload();
     }
 
     @Override

@@ -5,16 +5,16 @@ import app.pay.billing.PayOrderSubmitter;
 import app.pay.billing.QueryOrderCallback;
 import app.pay.billing.QueryProductCallback;
 import app.pay.billing.SdkConfigLoader;
-import app.pay.sdk.module.callback.DownloadAction;
 import app.pay.callback.ExitOrderListener;
 import app.pay.callback.OpenUrlListener;
+import app.pay.callback.PayResultListener;
 import app.pay.callback.PayWebChromeClient;
 import app.pay.callback.PayWebViewClient;
 import app.pay.callback.QueryCallback;
 import app.pay.callback.StringResultCallback;
 import app.pay.api.PaymentApi;
 import app.pay.billing.SkuQueryRunnable;
-import app.lib.core.common.base.util.device.OrderCacheUtil;
+import app.common.util.OrderCacheUtil;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,9 +61,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class XQBControlActivity extends BaseActivity implements QueryCallback, StringResultCallback {
-    public BillingManager.PurchaseHost purchaseHost = new BillingManager.PurchaseHost() {
-
-    };
+    public BillingManager.PurchaseHost purchaseHost = new BillingHost(this);
     public String param;
     public SdkConfigLoader configLoader;
     public PayOrderSubmitter orderSubmitter;
@@ -111,7 +109,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
      * Requests the permissions needed before the download action runs.
      */
     public static void requestDownload(XQBControlActivity activity, String url) {
-        activity.requestPermission(new DownloadAction(activity, url), 1, BaseActivity.PERMISSIONS);
+        activity.requestPermissions(new PayResultListener(activity, url), 1, BaseActivity.storagePermissions);
     }
 
     @Override
@@ -138,7 +136,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
         map.put("packageName", getPackageName());
         map.put("os", "android");
         map.put("language", getString(R.string.language));
-        configLoader.api.queryProductId(map).enqueue(new QueryProductCallback(configLoader));
+        configLoader.api.getProductId(map).enqueue(new QueryProductCallback(configLoader));
 
 
     }
@@ -151,7 +149,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
         dismissProgressDialog();
         if ("1".equals(xqbResponse.getBmap().getCode())) {
             Log.e("XP","isQBOpen: checkPackage");
-            if (OrderCacheUtil.checkPackage(this, xqbResponse.getBmap().getPackageName())) {
+            if (OrderCacheUtil.isAppInstalled(this, xqbResponse.getBmap().getPackageName())) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(getPackageName() + ".android");
                 registerReceiver(payReceiver, filter);
@@ -173,13 +171,13 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
             String orderId = PayInfoEntity.getOrderId();
             Log.e("XP","isQBOpen: startBilling");
             BillingManager billingManager = BillingManager.getInstance(this);
-            billingManager.purchaseHost = purchaseHost;
+            billingManager.host = purchaseHost;
             SkuQueryRunnable skuQuery = new SkuQueryRunnable(billingManager, itemCode, orderId);
             // Run at once when the billing client is connected, otherwise after connecting
             if (billingManager.billingClient.isReady()) {
                 skuQuery.run();
             } else {
-                billingManager.startServiceConnection(skuQuery);
+                billingManager.connect(skuQuery);
             }
         }
     }
@@ -310,7 +308,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
             map.put("language", getString(R.string.language));
             map.put("tokenParams", "" + param);
             map.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            configLoader.api.queryOrder(map).enqueue(new QueryOrderCallback(configLoader));
+            configLoader.api.initPayment(map).enqueue(new QueryOrderCallback(configLoader));
         } else {
             showToast(this, msg);
             SPSDK.ORDER_STATUS = 4;
@@ -371,6 +369,17 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
     }
 
 
+
+    /**
+     * The PurchaseHost that BillingManager reports to: it holds this activity.
+     */
+    public static class BillingHost implements BillingManager.PurchaseHost {
+        public final XQBControlActivity activity;
+
+        public BillingHost(XQBControlActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     public class JsBridge {
         @JavascriptInterface
