@@ -93,6 +93,21 @@ public abstract class PlatformTestBase {
         return (T) Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Waits for the activity to start one with the given action, and returns it. */
+    public static Intent started(Activity from, String action) {
+        Intent[] found = new Intent[1];
+        await("an activity for " + action, () -> {
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (action.equals(intent.getAction())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** The JavaScript bridge that a WebView's page calls. */
     public static Object bridge(WebView webView) {
         return shadowOf(webView).getJavascriptInterface("Callback");
