@@ -212,7 +212,7 @@ import app.pay.callback.StringResultCallback;
                                     String passport= OrderCacheUtil.b(str, "passport");
                                     String lpoint=OrderCacheUtil.b(str, "lpoint");
                                     Event.getInstance().purchaseEvent(SPApp.getApplicationInstance().getApplicationContext(),lpoint);
-                                    deleteToken(PayOrderSubmitter.this);
+                                    OrderCacheUtil.a(path, orderId);
                                 }else {
 
                                     Log.e("f",OrderCacheUtil.b(str, "msg"));
