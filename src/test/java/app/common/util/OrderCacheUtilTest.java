@@ -1,0 +1,37 @@
+package app.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderCacheUtilTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void fieldLookupGivesTextOrEmpty() {
+        assertEquals("1000", OrderCacheUtil.b("{\"code\":1000}", "code"));
+        assertEquals("ok", OrderCacheUtil.b("{\"msg\":\"ok\"}", "msg"));
+        assertEquals("", OrderCacheUtil.b("{\"code\":1000}", "msg"));
+        assertEquals("", OrderCacheUtil.b("<html>Bad Gateway</html>", "code"));
+        assertEquals("", OrderCacheUtil.b(null, "code"));
+    }
+
+    @Test
+    public void savedTextIsReplacedReadAndDeleted() throws Exception {
+        String dir = folder.getRoot() + "/smkrfc/missOrder";
+        OrderCacheUtil.a(dir, "LP1", "{\"count\":\"1\"}");
+        OrderCacheUtil.a(dir, "LP1", "{\"count\":\"2\"}");
+        assertEquals("{\"count\":\"2\"}", OrderCacheUtil.c(dir, "LP1"));
+        OrderCacheUtil.a(dir, "LP1");
+        assertFalse(new File(dir, "LP1").exists());
+    }
+}
