@@ -114,7 +114,7 @@ public class IssueItemHolder extends ItemHolder
                                         requestBuilder.url = "https://cs.example/qqaazz/clientGc/del.do";
                                         requestBuilder.bodyMap = params;
                                         requestBuilder.dataMap = extras;
-                                        // The parameters go out as a POST request.
+                                        // flag shows the progress dialog while the request runs.
                                         requestBuilder.flag = true;
                                         replyAction.sendRequest(new HttpBody(requestBuilder), new ReplyResponseCallback(replyAction));
                                         replyAction.callback = new BaseRequestAction.Callback2()

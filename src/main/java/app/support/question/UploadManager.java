@@ -120,7 +120,7 @@ public class UploadManager extends BaseRequestAction {
         params.put("roleid", UserInfoEntity.getRoleId());
         params.put("language", activity2.getString(R.string.language));
 
-        // Sent as an empty body; all values travel in params.
+        // Sent with an empty dataMap; all values travel in bodyMap.
         HashMap<String,Object> body = new HashMap<>();
 
         HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
