@@ -9,6 +9,7 @@ import com.telsalin.sdk.R;
 
 import app.customerservice.BaseHolder;
 import app.customerservice.BaseListAdapter;
+import app.support.issues.SubmitListener;
 
 /**
  * Holder for one entry in the add-photo list. Its delete icon removes that entry from the
@@ -38,6 +39,8 @@ public class AddPhotoHolder extends BaseHolder
                 // Removes by object, not index, so the right entry goes even if positions have
                 // shifted. The refresh then redraws the list without it.
                 adapter.items.remove(item);
+                // The image is no longer uploaded either.
+                ((SubmitListener) adapter.listener).fragment.selectedUris.remove(item);
                 adapter.notifyDataSetChanged();
             }
         });

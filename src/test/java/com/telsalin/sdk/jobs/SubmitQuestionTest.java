@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import app.customerservice.chat.AddPhotoHolder;
 import app.support.issues.IssuesFragment;
@@ -36,14 +37,20 @@ public class SubmitQuestionTest extends PlatformTestBase {
     /** Taps the type row and picks the type at index from the platform's list. */
     static void chooseType(SubmitIssueFragment form, int index) {
         form.typeLayout.performClick();
-        await("the question types", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The request's progress dialog shows first; the type list is the one with a list.
+        await("the question types", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(types).clickOnItem(index);
     }
 
     /** Answers the storage permission request that the activity made with code, and the picker. */
     static void grantAndPick(Activity activity, int code, File image) {
-        await("the permission request", () -> shadowOf(activity).getLastRequestedPermission() != null);
+        grantAndPick(activity, code, image, null);
+    }
+
+    static void grantAndPick(Activity activity, int code, File image, Object earlierRequest) {
+        await("the permission request", () -> shadowOf(activity).getLastRequestedPermission() != earlierRequest);
         assertEquals(code, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(code, SdkApiTest.BaseActivityPermissions.STORAGE, SdkApiTest.BaseActivityPermissions.GRANTED);
         Intent picker = started(activity, Intent.ACTION_PICK);
@@ -94,18 +101,31 @@ public class SubmitQuestionTest extends PlatformTestBase {
         chooseType(form, 0);
         form.contentEdit.setText("Here is my receipt");
         RecyclerView grid = form.recyclerView;
-        await("the add slot", () -> grid.findViewHolderForAdapterPosition(0) != null);
-        ((AddPhotoHolder) grid.findViewHolderForAdapterPosition(0)).photoImage.performClick();
         File receipt = image("receipt.png");
+        File wrong = image("wrong.png");
+        tapSlot(grid, 0);
         grantAndPick(cs, 2, receipt);
         await("the picked image and a new add slot", () -> form.imagePaths.size() == 2);
-        assertEquals(Uri.fromFile(receipt).toString(), form.imagePaths.get(0));
+        Object earlierRequest = shadowOf(cs).getLastRequestedPermission();
+        tapSlot(grid, 1);
+        grantAndPick(cs, 2, wrong, earlierRequest);
+        await("the second image", () -> form.imagePaths.size() == 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 600, 600);
+        await("the grid", () -> grid.findViewHolderForAdapterPosition(1) != null);
+        ((AddPhotoHolder) grid.findViewHolderForAdapterPosition(1)).deleteImage.performClick();
+        assertEquals(Arrays.asList(Uri.fromFile(receipt).toString(), ""), form.imagePaths);
 
         form.submitButton.performClick();
         await("the question", () -> !server.questions.isEmpty());
-        assertEquals(1, server.objects.size());
+        assertEquals("only the image kept is uploaded", 1, server.objects.size());
         String key = server.objects.keySet().iterator().next();
         assertEquals("[\"" + key + "\"]", server.questions.get(0).images);
         assertEquals("Here is my receipt", server.questions.get(0).content);
+    }
+
+    static void tapSlot(RecyclerView grid, int position) {
+        await("slot " + position, () -> grid.findViewHolderForAdapterPosition(position) != null);
+        ((AddPhotoHolder) grid.findViewHolderForAdapterPosition(position)).photoImage.performClick();
     }
 }
