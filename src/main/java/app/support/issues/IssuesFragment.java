@@ -2,7 +2,6 @@ package app.support.issues;
 
 import app.customerservice.chat.IssuesAdapter;
 import app.net.request.HttpBody;
-import app.support.question.BaseRequestAction;
 import app.support.question.PassportLogin;
 import app.support.question.PassportLoginCallback;
 import app.support.question.QuestionListLoader;
