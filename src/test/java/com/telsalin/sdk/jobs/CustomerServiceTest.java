@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.telsalin.sdk.R;
 import com.telsalin.sdk.TestMainActivity;
 import com.telsalin.sdk.api.SPSDK;
@@ -23,7 +24,6 @@ import com.telsalin.sdk.krCustomerService.view.SlidingTabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.customerservice.chat.FragmentListPagerAdapter;
 import app.support.issues.IssuesFragment;
@@ -81,18 +81,34 @@ public class CustomerServiceTest extends PlatformTestBase {
         assertFalse(tabs.tabsContainer.getChildAt(0).isSelected());
     }
 
+    /** A finger's drag over the list's refresh layout, dy pixels down (negative: up), after the list scrolls to that end. */
+    static void pull(IssuesFragment issues, int dy) {
+        await("the last load to end", () -> issues.refreshLayout.getState() == RefreshState.None);
+        issues.listView.setSelection(dy < 0 ? issues.adapter.getCount() - 1 : 0);
+        await("the list to scroll", () -> !issues.listView.canScrollVertically(dy < 0 ? 1 : -1));
+        View layout = issues.refreshLayout;
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     @Test
     public void pullingUpLoadsTheNextPageAndPullingDownReloadsTheFirst() {
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 23; i++) {
             server.ask(PASSPORT, "question " + i, "3", "");
         }
         IssuesFragment issues = issuesTab(openCustomerService());
         await("page 1", () -> issues.adapter.getCount() == 10);
-        // The handlers that the pull gestures run.
-        ReflectionHelpers.<OnLoadMoreListener>getField(issues.refreshLayout, "mLoadMoreListener").onLoadMore(issues.refreshLayout);
-        await("page 2", () -> issues.adapter.getCount() == 12 && issues.pageNumber == 2);
-        assertEquals("question 1", issues.issues.get(11).getContent());
-        ReflectionHelpers.<OnRefreshListener>getField(issues.refreshLayout, "mRefreshListener").onRefresh(issues.refreshLayout);
+        pull(issues, -300);
+        await("page 2", () -> issues.adapter.getCount() == 20 && issues.pageNumber == 2);
+        pull(issues, -300);
+        await("page 3", () -> issues.adapter.getCount() == 23 && issues.pageNumber == 3);
+        assertEquals("question 1", issues.issues.get(22).getContent());
+        pull(issues, 300);
         await("page 1 again", () -> issues.adapter.getCount() == 10 && issues.pageNumber == 1);
     }
 
