@@ -31,9 +31,13 @@ public class ReplyTest extends PlatformTestBase {
         logIn();
         question = server.ask(CustomerServiceTest.PASSPORT, "Where is my diamond?", "1", "");
         question.records.addAll(java.util.Arrays.asList(answers));
+        return open(1 + answers.length);
+    }
+
+    LPReplyActivity open(int records) {
         Intent intent = new Intent(app(), LPReplyActivity.class).putExtra("ID", String.valueOf(question.id));
         LPReplyActivity reply = Robolectric.buildActivity(LPReplyActivity.class, intent).setup().get();
-        await("the thread", () -> reply.adapter != null && reply.adapter.getCount() == 1 + answers.length);
+        await("the thread", () -> reply.adapter != null && reply.adapter.getCount() == records);
         return reply;
     }
 
@@ -85,12 +89,20 @@ public class ReplyTest extends PlatformTestBase {
         assertEquals("rightImg", record(reply, 1).getType());
         assertEquals(Uri.fromFile(screenshot).toString(), record(reply, 1).getMsg());
         String key = server.objects.keySet().iterator().next();
-        assertEquals("[\"" + key + "\"]", question.records.get(1).get("msg"));
+        String address = "https://" + PlatformServer.BUCKET_HOST + "/" + key;
+        assertEquals(address, question.records.get(1).get("msg"));
         // Tapping the image opens it large.
         View row = reply.adapter.getView(1, null, reply.recordList);
         row.findViewById(R.id.right_msg_iv).performClick();
         await("the preview", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.large_image) instanceof ImageView);
+
+        // Opened again, the thread shows the uploaded picture from the bucket.
+        LPReplyActivity again = open(2);
+        assertEquals(address, record(again, 1).getMsg());
+        ImageView picture = again.adapter.getView(1, null, again.recordList).findViewById(R.id.right_msg_iv);
+        await("the picture", () -> picture.getDrawable() != null);
+        assertTrue(server.requests.contains("GET " + PlatformServer.BUCKET_HOST + "/" + key));
     }
 
     @Test
