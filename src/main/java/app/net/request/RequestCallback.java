@@ -43,8 +43,8 @@ public class RequestCallback implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
-        // A non-2xx response is reported with its status message, then thrown as an IOException,
-        // so the body below is never read.
+        // A non-2xx response is reported with its status message, then closed and thrown as an
+        // IOException, so the body below is never read.
         if (!response.isSuccessful()) {
             owner.handler.post(new Runnable() {
                 @Override
@@ -56,6 +56,7 @@ public class RequestCallback implements Callback {
                     }
                 }
             });
+            response.close();
             throw new IOException(response + "");
         }
         response.networkResponse().request().headers();

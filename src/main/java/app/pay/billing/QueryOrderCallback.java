@@ -28,7 +28,7 @@ public class QueryOrderCallback implements Callback<ResponseBody> {
         }
         try {
             String str = response.body().string();
-            if (9 == Integer.valueOf(OrderCacheUtil.b(str, "code"))) {
+            if (1000 == Integer.valueOf(OrderCacheUtil.b(str, "code"))) {
                 QueryOrderEntity queryOrderEntity = new Gson().fromJson(str, QueryOrderEntity.class);
                 loader.callback.onOrderQuery(true, queryOrderEntity, "");
                 return;

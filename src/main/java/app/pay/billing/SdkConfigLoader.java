@@ -166,6 +166,8 @@ public class SdkConfigLoader {
                         // 下载完成
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.onFileReady(false, null, e.getMessage());
+                        return;
                     } finally {
                         try {
                             if (is != null) {

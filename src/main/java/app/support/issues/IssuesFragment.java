@@ -73,8 +73,8 @@ public class IssuesFragment extends BaseFragment {
             @Override
             public void onSessionReady(String result) {
                 String questionList = (String) result;
-                // On an empty or null response nothing changes, and the refresh and load-more
-                // indicators are not finished either.
+                // On an empty or null response nothing changes, but the refresh and load-more
+                // indicators are still finished.
                 if (!TextUtils.isEmpty(questionList)) {
                     Gson gson = new Gson();
                     IssuesBean bean = gson.fromJson(questionList, IssuesBean.class);
@@ -85,9 +85,8 @@ public class IssuesFragment extends BaseFragment {
                     // Page 1 replaces the list; any later page is appended to it.
                     if (number == 1) {
                         issues.clear();
-                    } else if (issues.isEmpty()) {
-                        // A later page arriving while the list is empty marks load-more as having
-                        // no more data. That page's items are still appended below.
+                    } else if (bean.getData().isEmpty()) {
+                        // A later page with no items marks load-more as having no more data.
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
@@ -96,11 +95,11 @@ public class IssuesFragment extends BaseFragment {
                     // calls change what it shows.
                     adapter.items = issues;
                     adapter.notifyDataSetChanged();
-                    // Both are finished because the same response may answer either a pull-down or
-                    // a pull-up.
-                    refreshLayout.finishLoadMore();
-                    refreshLayout.finishRefresh();
                 }
+                // Both are finished because the same response may answer either a pull-down or
+                // a pull-up.
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         };
     }

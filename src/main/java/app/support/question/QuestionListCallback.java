@@ -21,7 +21,10 @@ public class QuestionListCallback implements HttpClient.HttpCallback {
 
     @Override
     public void onSuccess(int code, String str, String... ex) {
-        if (!owner.checkCode(str, "1000")) return;
+        if (!owner.checkCode(str, "1000")) {
+            onException(code, str);
+            return;
+        }
         // onSessionReady receives the whole response body here.
         if (owner.pending != null) ((PageNumber) owner.pending).onSessionReady(str);
     }

@@ -37,7 +37,7 @@ public class UploadFailureTask implements Runnable {
         String[] split = request.e.split(File.separator);
         String key = split[split.length - 1];
         task.uploadTask.owner.flags.put(key, false);
-        task.uploadTask.owner.imageFile.delete();
+        new File(request.e).delete();
         // The dialog closes on the first failure, even while other uploads are still pending.
         task.uploadTask.owner.dismissDialog();
         // The retry prompt appears only once isAllFilled accepts the flags.

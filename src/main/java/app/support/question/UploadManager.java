@@ -101,6 +101,7 @@ public class UploadManager extends BaseRequestAction {
 
     public UploadManager(Activity activity) {
         super(activity);
+        activity2 = activity;
         new ArrayList<>();
         new ArrayList<>();
         initDialog(activity);

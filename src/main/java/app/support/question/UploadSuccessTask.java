@@ -27,7 +27,7 @@ public class UploadSuccessTask implements Runnable {
         String[] split = request.e.split(File.separator);
         String key = split[split.length - 1];
         task.uploadTask.owner.flags.put(key, true);
-        task.uploadTask.owner.imageFile.delete();
+        new File(request.e).delete();
         // The callback fires only after isAllFilled accepts the flags map.
         if (task.uploadTask.owner.isAllFilled(task.uploadTask.owner.flags)) {
             task.uploadTask.owner.dismissDialog();

@@ -25,8 +25,8 @@ import a.a.a.a.a.k.e;
 import app.support.MediaUtils;
 
 /**
- * Uploads each media path in order with temporary credentials. Shares the owner's imageFile and
- * flags with the result tasks.
+ * Uploads each media path in order with temporary credentials. Shares the owner's flags with the
+ * result tasks.
  */
 public class UploadTask implements Runnable {
     public final UploadManager owner;
@@ -55,12 +55,13 @@ public class UploadTask implements Runnable {
             // Empty paths are skipped and get no flags entry.
             if (TextUtils.isEmpty(path)) continue;
             Uri uri = Uri.parse(path);//将文件路径的路径转换成Uri对象
+            owner.imageFile = null;
             Bitmap bitmap = null;//将Uri的路径转换为Bitmap后的对象
             ParcelFileDescriptor parcelFileDescriptor = null;
             try {
                 parcelFileDescriptor = owner.activity2.getContentResolver().openFileDescriptor(uri, "r");
                 // A bitmap is decoded for every path but used only for images. If decoding fails
-                // it stays null, and the compress step below throws, which is caught and logged.
+                // it stays null, and the compress step below throws, which clears the file.
                 bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
                 parcelFileDescriptor.close();
             } catch (IOException e) {
@@ -74,15 +75,17 @@ public class UploadTask implements Runnable {
                 // The name is uid, an underscore and the current millis, so uid 42 gives
                 // 42_<millis>.jpg. Two files created in the same millisecond would share a name.
                 File tempFile = new File(owner.activity2.getCacheDir(), UserInfoEntity.getUid() + "_" + System.currentTimeMillis() + "" + ".jpg");
-                try {
-                    FileOutputStream userImage = new FileOutputStream(tempFile);
+                try (FileOutputStream userImage = new FileOutputStream(tempFile)) {
                     // Quality 100 re-encodes at full JPEG quality, so quality settings do not
                     // shrink the file.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, userImage);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, userImage)) {
+                        throw new IOException("compress failed");
+                    }
                     userImage.flush();
-                    userImage.close();
                 } catch (Exception e) {
                     Log.e(UploadManager.class.getSimpleName(), "Error writing bitmap", e);
+                    // A failed write clears the file, as a failed video copy does below.
+                    tempFile = null;
                 }
                 owner.imageFile = tempFile;
             } else if (isVideo) {
@@ -94,11 +97,9 @@ public class UploadTask implements Runnable {
                 // temp_mp4
                 String videoPath = UserInfoEntity.getUid() + "_" + System.currentTimeMillis() + ".mp4";
                 File tempFile2 = new File(files, videoPath);
-                FileOutputStream userImage2 = null;
-                try {
-                    userImage2 = new FileOutputStream(tempFile2);
-                    parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-                    FileInputStream fis = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                try (FileOutputStream userImage2 = new FileOutputStream(tempFile2);
+                     ParcelFileDescriptor videoDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                     FileInputStream fis = new FileInputStream(videoDescriptor.getFileDescriptor())) {
                     int len = 0;
                     // Copies in 1024-byte chunks until read returns -1.
                     byte[] buffer = new byte[1024];
@@ -108,9 +109,7 @@ public class UploadTask implements Runnable {
                             break;
                         userImage2.write(buffer, 0, len);
                     }
-                    fis.close();
                     userImage2.flush();
-                    userImage2.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A failed copy clears the file, so the null check below stops the whole loop.
@@ -118,7 +117,8 @@ public class UploadTask implements Runnable {
                 }
                 owner.imageFile = tempFile2;
             }
-            // A null file dismisses the dialog and skips all remaining paths.
+            // A null file (no image or video, or a failed write) dismisses the dialog and skips all
+            // remaining paths.
             if (null == owner.imageFile) {
                 owner.dismissDialog();
                 return;

@@ -201,7 +201,7 @@ public class SPSDK implements ISpAPI {
         Log.e(TAG, "submitGameRole");
         // Values are stored before the events below, so those events read the new role and server.
         UserInfoEntity.setRoleId(roleId);
-        UserInfoEntity.setRoleLevel(roleName);
+        UserInfoEntity.setRoleName(roleName);
         UserInfoEntity.setServerCode(serviceId);
 
         Event.getInstance().adRoleLogin(activity);

@@ -36,6 +36,10 @@ public class Event {
         adPurchase(context,realMoney);
     }
     private void fbPurchase(Context context, String realMoney){
+        // Empty amounts send nothing to Facebook either.
+        if (TextUtils.isEmpty(realMoney)){
+            return;
+        }
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
         Bundle params = new Bundle();
         // Standard Facebook parameter keys carry SDK fields here. The trailing comments give what
@@ -46,8 +50,8 @@ public class Event {
         params.putString(AppEventsConstants.EVENT_PARAM_MAX_RATING_VALUE,UserInfoEntity.getRoleId());//角色ID
         params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, PayInfoEntity.getOrderId());//订单ID
 
-        // new BigDecimal throws NumberFormatException on empty or non-numeric text. fbPurchase
-        // runs before adPurchase, so such a throw also stops the Adjust event.
+        // new BigDecimal throws NumberFormatException on non-numeric text. fbPurchase runs before
+        // adPurchase, so such a throw also stops the Adjust event.
         logger.logPurchase(new BigDecimal(realMoney), Currency.getInstance("USD"), params);
         Log.d("fbPurchase","success");
     }
@@ -89,7 +93,7 @@ public class Event {
         AdjustEvent adjustEvent = new AdjustEvent(context.getString(R.string.ad_just_event_tutorial_complete));
         adjustEvent.addCallbackParameter("p1", UserInfoEntity.getUid());
         adjustEvent.addCallbackParameter("s1c", UserInfoEntity.getServerCode());
-        adjustEvent.addCallbackParameter("ri1", UserInfoEntity.getRoleId());
+        adjustEvent.addCallbackParameter("r1i", UserInfoEntity.getRoleId());
         Adjust.trackEvent(adjustEvent);
     }
 

@@ -24,6 +24,7 @@ import com.telsalin.sdk.krCustomerService.view.SlidingTabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import app.customerservice.chat.FragmentListPagerAdapter;
 import app.support.issues.IssuesFragment;
@@ -110,6 +111,25 @@ public class CustomerServiceTest extends PlatformTestBase {
         assertEquals("question 1", issues.issues.get(22).getContent());
         pull(issues, 300);
         await("page 1 again", () -> issues.adapter.getCount() == 10 && issues.pageNumber == 1);
+    }
+
+    @Test
+    public void aRefusedReloadStillEndsTheSpinner() throws InterruptedException {
+        server.ask(PASSPORT, "Where is my diamond?", "1", "");
+        IssuesFragment issues = issuesTab(openCustomerService());
+        await("the question list", () -> issues.adapter.getCount() == 1);
+        issues.refreshLayout.autoRefreshAnimationOnly();
+        await("the spinner", () -> issues.refreshLayout.getState() == RefreshState.Refreshing);
+        int sessions = server.sessions.size();
+        issues.loadIssues(1);
+        // The platform ends the new session before the list is asked for, so it refuses the list.
+        while (server.sessions.size() == sessions) {
+            Thread.sleep(5);
+        }
+        server.sessions.clear();
+        await("the spinner to stop", () -> issues.refreshLayout.getState() == RefreshState.None);
+        assertEquals("session expired, please log in again", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, issues.adapter.getCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -47,6 +48,7 @@ public class PayTest extends PlatformTestBase {
         info.setParam("pass-through");
         info.setRoleId("100001");
         info.setOther("reserved");
+        info.setDes("60 gems & a chest");
         SPSDK.getInstance().pay(game, () -> paid = true, info);
         XQBControlActivity pay = next(game, XQBControlActivity.class);
         await("the pay page", () -> pay.isFinishing() || pay.webView != null && shadowOf(pay.webView).getLastLoadedUrl() != null);
@@ -68,6 +70,7 @@ public class PayTest extends PlatformTestBase {
         String url = shadowOf(pay.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://cdn.payment.example/gc_file/payforandroid/redicter.html?"));
         assertTrue(url, url.contains("itemCode=smkrfc_money_1") && url.contains("tokenParams=pass-through"));
+        assertEquals("60 gems & a chest", Uri.parse(url).getQueryParameter("desc"));
         assertEquals("smkrfc_money_1", server.orders.get(PayInfoEntity.getOrderId()).get("itemCode"));
 
         payPageAnswers(pay, "{\"isGooglePay\":true}");
@@ -191,6 +194,21 @@ public class PayTest extends PlatformTestBase {
         new PayOrderSubmitter(null).retryMissOrders();
         await("the saved order to be delivered", () -> PURCHASE.equals(order.get("purchaseData")));
         await("its file to go", () -> !new File(missOrderDir(), "LP9001").exists());
+    }
+
+    @Test
+    public void aDeliveryWithoutAnAmountIsStillReported() {
+        TestMainActivity game = logIn();
+        server.products.put("smkrfc_gift", new String[]{"0", "USD", "diamond", "10", ""});
+        Map<String, String> order = new HashMap<>();
+        order.put("passport", "8000152687265040008");
+        order.put("itemCode", "smkrfc_gift");
+        server.orders.put("LP9100", order);
+        PayInfoEntity.setOrderId("LP9100");
+        boolean[] delivered = new boolean[1];
+        new PayOrderSubmitter((ok, data, msg) -> delivered[0] = ok)
+                .submitPurchase(game, "smkrfc_gift", "pass-through", "sig", PURCHASE.replace("smkrfc_money_1", "smkrfc_gift"));
+        await("the delivery to be reported", () -> delivered[0]);
     }
 
     long feedbackCount() {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -21,6 +23,7 @@ import com.telsalin.sdk.ui.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -54,6 +57,14 @@ public class SdkApiTest extends PlatformTestBase {
     }
 
     @Test
+    public void aFailedLoginLeavesThePageOpen() {
+        LoginWebViewActivity login = next(startGame(), LoginWebViewActivity.class);
+        ((LoginWebViewActivity.JavascriptBridge) bridge(login.webView)).loginCallback(false, "{\"code\":\"1001\",\"msg\":\"wrong password\"}");
+        assertFalse(login.isFinishing());
+        assertEquals("", UserInfoEntity.getUid());
+    }
+
+    @Test
     public void loginOffersTheWalletAppAndInstallsItsDownload() throws Exception {
         server.walletOffered = true;
         TestMainActivity game = startGame();
@@ -74,6 +85,13 @@ public class SdkApiTest extends PlatformTestBase {
         try (InputStream in = app().getContentResolver().openInputStream(install.getData())) {
             assertEquals("installer of com.telsalin.wallet", new Scanner(in).nextLine());
         }
+        // Back from the installer with the wallet app on the device, login goes on.
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.telsalin.wallet";
+        shadowOf(app().getPackageManager()).installPackage(wallet);
+        shadowOf(login).receiveResult(install, Activity.RESULT_CANCELED, null);
+        await("login to finish", login::isFinishing);
+        assertEquals("the game heard of the login", "fsmbbkr999", UserInfoEntity.getServerCode());
     }
 
     @Test
@@ -108,6 +126,8 @@ public class SdkApiTest extends PlatformTestBase {
             await("Adjust event " + token, () -> logged("Adjust", "event'" + token + "'"));
         }
         await("role in Adjust's callback parameters", () -> logged("Adjust", "server-3"));
+        await("the tutorial event's role id", () -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg != null
+                && item.msg.matches("(?s).*\"r1i\":\"role-7\".*event_token\\s+tutcmp.*")));
     }
 
     @Test

@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telsalin.sdk.krCustomerService.activity.CustomerServiceActivity;
 
 import org.junit.Test;
+import org.json.JSONArray;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import app.customerservice.chat.AddPhotoHolder;
@@ -122,6 +125,48 @@ public class SubmitQuestionTest extends PlatformTestBase {
         String key = server.objects.keySet().iterator().next();
         assertEquals("[\"" + key + "\"]", server.questions.get(0).images);
         assertEquals("Here is my receipt", server.questions.get(0).content);
+    }
+
+    /** Fills the form with a type, a text and one pick per add slot, and sends it. */
+    static void submitWith(File... picks) {
+        CustomerServiceActivity cs = CustomerServiceTest.openCustomerService();
+        SubmitIssueFragment form = submitTab(cs);
+        chooseType(form, 0);
+        form.contentEdit.setText("Here is my receipt");
+        Object earlierRequest = null;
+        for (int i = 0; i < picks.length; i++) {
+            tapSlot(form.recyclerView, i);
+            grantAndPick(cs, 2, picks[i], earlierRequest);
+            earlierRequest = shadowOf(cs).getLastRequestedPermission();
+            int slots = i + 2;
+            await("pick " + i, () -> form.imagePaths.size() == slots);
+        }
+        form.submitButton.performClick();
+    }
+
+    static File file(String name, String text) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    @Test
+    public void twoImagesAreBothUploadedAndTheirCopiesRemoved() throws Exception {
+        submitWith(image("receipt.png"), image("screen.png"));
+        await("the question", () -> !server.questions.isEmpty());
+        assertEquals(2, server.objects.size());
+        assertEquals(2, new JSONArray(server.questions.get(0).images).length());
+        assertEquals(0, app().getCacheDir().listFiles((dir, name) -> name.endsWith(".jpg")).length);
+    }
+
+    @Test
+    public void aPickThatIsNoImageEndsTheUploadsThere() throws Exception {
+        submitWith(image("receipt.png"), file("notes.txt", "my notes"));
+        await("the question", () -> !server.questions.isEmpty());
+        synchronized (server) {
+            assertEquals(1, server.requests.stream().filter(r -> r.startsWith("PUT ")).count());
+        }
+        assertEquals(1, new JSONArray(server.questions.get(0).images).length());
     }
 
     static void tapSlot(RecyclerView grid, int position) {

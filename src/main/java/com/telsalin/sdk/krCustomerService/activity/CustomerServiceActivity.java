@@ -30,9 +30,9 @@ public class CustomerServiceActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_service_activity);
-        // finish() does not end onCreate, so the setup below still runs when there is no uid.
         if (TextUtils.isEmpty(UserInfoEntity.getUid())){
             finish();
+            return;
         }
         // Set to "1" when either the server code or the role id is empty, otherwise "2".
         AppConstants.type=(TextUtils.isEmpty(UserInfoEntity.getServerCode())||TextUtils.isEmpty(UserInfoEntity.getRoleId()))?"1":"2";

@@ -63,6 +63,8 @@ public class LoginWebViewActivity extends BaseActivity implements StringCallback
             if (!(OrderCacheUtil.isAppInstalled(this, xqbResponse.getAmap().getPackageName()))) {
                 XQBResponseEntity.AmapBean bean = xqbResponse.getAmap();
                 new AlertDialog.Builder(this).setMessage(bean.getDialogContent()).setPositiveButton("confirm", new OpenUrlClickListener(this, bean)).show();
+            } else {
+                onXqbResponse(true, xqbResponse, "");
             }
         }
     }
@@ -201,6 +203,9 @@ public class LoginWebViewActivity extends BaseActivity implements StringCallback
     public class JavascriptBridge {
         @JavascriptInterface
         public void loginCallback(boolean success, String result) {
+            if (!success) {
+                return;
+            }
             loginCallBack = new Gson().fromJson(result, LoginCallBackEntity.class);
             UserInfoEntity.setUid(loginCallBack.getToCacheInfo().getPassport());
             UserInfoEntity.setSiteCode(loginCallBack.getToCacheInfo().getSitecode());

@@ -51,6 +51,7 @@ import com.telsalin.sdk.model.WebPayCallbackBean;
 import com.telsalin.sdk.model.XQBResponseEntity;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -147,7 +148,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
     @Override
     public void onXqbResponse(boolean ok, XQBResponseEntity xqbResponse, String error) {
         dismissProgressDialog();
-        if ("1".equals(xqbResponse.getBmap().getCode())) {
+        if (xqbResponse != null && "1".equals(xqbResponse.getBmap().getCode())) {
             Log.e("XP","isQBOpen: checkPackage");
             if (OrderCacheUtil.isAppInstalled(this, xqbResponse.getBmap().getPackageName())) {
                 IntentFilter filter = new IntentFilter();
@@ -262,7 +263,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
                         if (i != 0) {
                             sb.append("&");
                         }
-                        sb.append(key).append("=").append(params.get(key));
+                        sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
                         i++;
                     }
                 }
