@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
@@ -101,9 +100,7 @@ public class PayTest extends PlatformTestBase {
 
     @Test
     public void theWalletAppPaysThroughItsBroadcast() {
-        PackageInfo wallet = new PackageInfo();
-        wallet.packageName = "com.telsalin.wallet";
-        shadowOf(app().getPackageManager()).installPackage(wallet);
+        installWalletApp();
         server.walletOffered = true;
         XQBControlActivity pay = payPage("smkrfc_money_1");
         payPageAnswers(pay, "{\"isGooglePay\":true}");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -126,6 +127,13 @@ public abstract class PlatformTestBase {
         ((LoginWebViewActivity.JavascriptBridge) bridge(login.webView)).loginCallback(true, LOGIN_JSON);
         await("login to finish", login::isFinishing);
         return game;
+    }
+
+    /** Puts the platform's wallet app on the device. */
+    public static void installWalletApp() {
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.telsalin.wallet";
+        shadowOf(app().getPackageManager()).installPackage(wallet);
     }
 
     public static boolean logged(String tag, String text) {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -86,9 +85,7 @@ public class SdkApiTest extends PlatformTestBase {
             assertEquals("installer of com.telsalin.wallet", new Scanner(in).nextLine());
         }
         // Back from the installer with the wallet app on the device, login goes on.
-        PackageInfo wallet = new PackageInfo();
-        wallet.packageName = "com.telsalin.wallet";
-        shadowOf(app().getPackageManager()).installPackage(wallet);
+        installWalletApp();
         shadowOf(login).receiveResult(install, Activity.RESULT_CANCELED, null);
         await("login to finish", login::isFinishing);
         assertEquals("the game heard of the login", "fsmbbkr999", UserInfoEntity.getServerCode());
