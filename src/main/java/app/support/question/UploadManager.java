@@ -12,6 +12,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.OSS;
 import com.telsalin.sdk.R;
 import com.telsalin.sdk.model.UserInfoEntity;
 
@@ -22,10 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.request.HttpBody;
-import sdk.base.ApiClient;
 
 public class UploadManager extends BaseRequestAction {
-    public ApiClient apiClient;
+    public OSS ossClient;
     public File imageFile;
     public volatile Map<String, Boolean> flags = new HashMap<>();
     public String imagePath;

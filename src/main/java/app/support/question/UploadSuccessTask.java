@@ -1,5 +1,6 @@
 package app.support.question;
 
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -8,26 +9,24 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import a.a.a.a.a.k.e;
-
 /**
  * Runs on the owner's handler after one file uploads, and marks that file true by name.
  */
 public class UploadSuccessTask implements Runnable {
     public final UploadTask.UploadSession task;
-    public final e request;
+    public final PutObjectRequest request;
 
-    public UploadSuccessTask(UploadTask.UploadSession task, e request) {
+    public UploadSuccessTask(UploadTask.UploadSession task, PutObjectRequest request) {
         this.task = task;
         this.request = request;
     }
 
     @Override public void run() {
         // The last segment after the path separator is used as the flags key.
-        String[] split = request.e.split(File.separator);
+        String[] split = request.getUploadFilePath().split(File.separator);
         String key = split[split.length - 1];
         task.uploadTask.owner.flags.put(key, true);
-        new File(request.e).delete();
+        new File(request.getUploadFilePath()).delete();
         // The callback fires only after isAllFilled accepts the flags map.
         if (task.uploadTask.owner.isAllFilled(task.uploadTask.owner.flags)) {
             task.uploadTask.owner.dismissDialog();

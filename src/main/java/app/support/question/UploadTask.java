@@ -17,11 +17,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import a.a.a.a.a.b;
-import a.a.a.a.a.d;
-import a.a.a.a.a.f;
-import a.a.a.a.a.h.e.g;
-import a.a.a.a.a.k.e;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
 import app.support.MediaUtils;
 
 /**
@@ -39,14 +43,14 @@ public class UploadTask implements Runnable {
         mediaPaths = lpMediaModels;
     }
     @Override public void run() {
-        g credentialProvider = new g(keyBean.getAccessKeyId(), keyBean.getAccessKeySecret(),
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(keyBean.getAccessKeyId(), keyBean.getAccessKeySecret(),
                 keyBean.getSecurityToken());
-        a.a.a.a.a.a_2 conf = new a.a.a.a.a.a_2();
-        conf.c = 15 * 1000;
-        conf.b = 15 * 1000;
-        conf.e = 2;
-        conf.a = 5;
-        owner.apiClient = new d(owner.activity2,"https://oss-cn-hongkong.aliyuncs.com",
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxErrorRetry(2);
+        conf.setMaxConcurrentRequest(5);
+        owner.ossClient = new OSSClient(owner.activity2,"https://oss-cn-hongkong.aliyuncs.com",
                 credentialProvider, conf);
         // Cleared before the loop so that results left over from an earlier run do not count.
         owner.flags.clear();
@@ -126,9 +130,9 @@ public class UploadTask implements Runnable {
             // A null flag marks the upload as pending until a result task sets true or false.
             owner.flags.put(owner.imageFile.getName(), null);
             final String requestKey=owner.imageFile.getName();
-            e request = new e("lp-img-hk", requestKey, owner.imageFile.getAbsolutePath(), null);
+            PutObjectRequest request = new PutObjectRequest("lp-img-hk", requestKey, owner.imageFile.getAbsolutePath(), null);
             // 开始A异步上传OSS
-            owner.apiClient.a(request, new UploadSession());
+            owner.ossClient.asyncPutObject(request, new UploadSession());
         }
     }
 
@@ -136,22 +140,20 @@ public class UploadTask implements Runnable {
      * Result callbacks post to the owner's handler, so changes to flags and the dialog happen
      * there.
      */
-    public class UploadSession implements a.a.a.a.a.g.a_2 {
+    public class UploadSession implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
         /**
          * Exposes the outer task so that the result tasks can reach its owner.
          */
         public final UploadTask uploadTask = UploadTask.this;
 
         @Override
-        public void a(a.a.a.a.a.k.b ossRequest, b clientException, f serviceException) {
-            e request = (e) ossRequest;
+        public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
             if (clientException != null) clientException.printStackTrace();
             owner.handler.post(new UploadFailureTask(this, serviceException, request));
         }
 
         @Override
-        public void a(a.a.a.a.a.k.b ossRequest, a.a.a.a.a.k.c result) {
-            e request = (e) ossRequest;
+        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             owner.handler.post(new UploadSuccessTask(this, request));
         }
     }
