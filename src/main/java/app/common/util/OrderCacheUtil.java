@@ -24,7 +24,7 @@ public class OrderCacheUtil {
     /**
      * Writes text to dir/name, creating dir, and replaces what was there.
      */
-    public static void a(String dir, String name, String text) throws IOException {
+    public static void writeFile(String dir, String name, String text) throws IOException {
         File folder = new File(dir);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new IOException("cannot create " + dir);
@@ -40,14 +40,14 @@ public class OrderCacheUtil {
     /**
      * Deletes dir/name.
      */
-    public static void a(String dir, String name) {
+    public static void deleteFile(String dir, String name) {
         new File(dir, name).delete();
     }
 
     /**
      * Reads dir/name as text.
      */
-    public static String c(String dir, String name) throws IOException {
+    public static String readFile(String dir, String name) throws IOException {
         InputStream in = new FileInputStream(new File(dir, name));
         try {
             byte[] bytes = new byte[(int) new File(dir, name).length()];
@@ -68,7 +68,7 @@ public class OrderCacheUtil {
     /**
      * The value of key in the JSON object json as text, or "" when json is no object or lacks key.
      */
-    public static String b(String json, String key) {
+    public static String getJsonValue(String json, String key) {
         try {
             return new JSONObject(json).optString(key, "");
         } catch (JSONException | NullPointerException e) {

@@ -62,7 +62,7 @@ import app.pay.callback.StringResultCallback;
         String json=new Gson().toJson(header);
         try {
             if(!TextUtils.isEmpty(PayInfoEntity.getOrderId())){
-                OrderCacheUtil.a(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath()+ File.separator+ SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode)+File.separator+SPApp.getApplicationInstance().getApplicationContext().getPackageName()+File.separator+"missOrder", PayInfoEntity.getOrderId(),json);
+                OrderCacheUtil.writeFile(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath()+ File.separator+ SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode)+File.separator+SPApp.getApplicationInstance().getApplicationContext().getPackageName()+File.separator+"missOrder", PayInfoEntity.getOrderId(),json);
                 Log.e("f","保存token");
             }
 
@@ -90,14 +90,14 @@ import app.pay.callback.StringResultCallback;
                     try {
                         String str = response.body().string();
 
-                        if ("1".equals(OrderCacheUtil.b(str, "code"))) {
-                            String passport= OrderCacheUtil.b(str, "passport");
-                            String lpoint=OrderCacheUtil.b(str, "lpoint");
+                        if ("1".equals(OrderCacheUtil.getJsonValue(str, "code"))) {
+                            String passport= OrderCacheUtil.getJsonValue(str, "passport");
+                            String lpoint=OrderCacheUtil.getJsonValue(str, "lpoint");
                             Event.getInstance().purchaseEvent(activity,lpoint);
                             deleteToken(PayOrderSubmitter.this);
                             callback.onResult(true, null, null);
                         }else {
-                            callback.onResult(false, null, OrderCacheUtil.b(str, "msg"));
+                            callback.onResult(false, null, OrderCacheUtil.getJsonValue(str, "msg"));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -118,7 +118,7 @@ import app.pay.callback.StringResultCallback;
     public static void deleteToken(PayOrderSubmitter submitter){
         Objects.requireNonNull(submitter);
         Log.e("f","删除token");
-        OrderCacheUtil.a(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath()+ File.separator+ SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode)+File.separator+SPApp.getApplicationInstance().getApplicationContext().getPackageName()+File.separator+"missOrder", PayInfoEntity.getOrderId());
+        OrderCacheUtil.deleteFile(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath()+ File.separator+ SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode)+File.separator+SPApp.getApplicationInstance().getApplicationContext().getPackageName()+File.separator+"missOrder", PayInfoEntity.getOrderId());
     }
 
     /**
@@ -130,7 +130,7 @@ import app.pay.callback.StringResultCallback;
         String orderPath = null;
         Map<String, String> map = null;
         try {
-            orderPath = OrderCacheUtil.c(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode) + File.separator + SPApp.getApplicationInstance().getPackageName() + File.separator + "missOrder", orderId);
+            orderPath = OrderCacheUtil.readFile(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode) + File.separator + SPApp.getApplicationInstance().getPackageName() + File.separator + "missOrder", orderId);
             if (TextUtils.isEmpty(orderPath)) {
                 return null;
             }
@@ -143,10 +143,10 @@ import app.pay.callback.StringResultCallback;
 
             map.put("count",String.valueOf(count+1));
             if (count > 3) {
-                OrderCacheUtil.a(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode) + File.separator + SPApp.getApplicationInstance().getPackageName() + File.separator + "missOrder", orderId);
+                OrderCacheUtil.deleteFile(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode) + File.separator + SPApp.getApplicationInstance().getPackageName() + File.separator + "missOrder", orderId);
                 return null;
             } else {
-                OrderCacheUtil.a(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode) + File.separator + SPApp.getApplicationInstance().getPackageName() + File.separator + "missOrder", orderId, new Gson().toJson(map));
+                OrderCacheUtil.writeFile(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode) + File.separator + SPApp.getApplicationInstance().getPackageName() + File.separator + "missOrder", orderId, new Gson().toJson(map));
             }
         }catch (IOException e){
             e.printStackTrace();
@@ -208,14 +208,14 @@ import app.pay.callback.StringResultCallback;
                             try {
                                 String str = response.body().string();
 
-                                if ("1".equals(OrderCacheUtil.b(str, "code"))) {
-                                    String passport= OrderCacheUtil.b(str, "passport");
-                                    String lpoint=OrderCacheUtil.b(str, "lpoint");
+                                if ("1".equals(OrderCacheUtil.getJsonValue(str, "code"))) {
+                                    String passport= OrderCacheUtil.getJsonValue(str, "passport");
+                                    String lpoint=OrderCacheUtil.getJsonValue(str, "lpoint");
                                     Event.getInstance().purchaseEvent(SPApp.getApplicationInstance().getApplicationContext(),lpoint);
-                                    OrderCacheUtil.a(path, orderId);
+                                    OrderCacheUtil.deleteFile(path, orderId);
                                 }else {
 
-                                    Log.e("f",OrderCacheUtil.b(str, "msg"));
+                                    Log.e("f",OrderCacheUtil.getJsonValue(str, "msg"));
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -30,7 +30,7 @@ public class PurchaseVerifyCallback implements Callback<ResponseBody> {
         }
         try {
             String str = response.body().string();
-            Log.e("a", "setReceipt: code " + OrderCacheUtil.b(str, "code") + " " + OrderCacheUtil.b(str, "msg"));
+            Log.e("a", "setReceipt: code " + OrderCacheUtil.getJsonValue(str, "code") + " " + OrderCacheUtil.getJsonValue(str, "msg"));
         } catch (IOException e) {
             Log.e("a", "setReceipt failed: " + e.getMessage());
         }

@@ -28,12 +28,12 @@ public class QueryOrderCallback implements Callback<ResponseBody> {
         }
         try {
             String str = response.body().string();
-            if (1000 == Integer.valueOf(OrderCacheUtil.b(str, "code"))) {
+            if (1000 == Integer.valueOf(OrderCacheUtil.getJsonValue(str, "code"))) {
                 QueryOrderEntity queryOrderEntity = new Gson().fromJson(str, QueryOrderEntity.class);
                 loader.callback.onOrderQuery(true, queryOrderEntity, "");
                 return;
             }
-            loader.callback.onOrderQuery(false, null, OrderCacheUtil.b(str, "msg"));
+            loader.callback.onOrderQuery(false, null, OrderCacheUtil.getJsonValue(str, "msg"));
         } catch (IOException e) {
             e.printStackTrace();
             loader.callback.onOrderQuery(false, null, e.getMessage());

@@ -28,12 +28,12 @@ public class QueryProductCallback implements Callback<ResponseBody> {
         }
         try {
             String str = response.body().string();
-            if ("1000".equals(OrderCacheUtil.b(str, "code"))) {
+            if ("1000".equals(OrderCacheUtil.getJsonValue(str, "code"))) {
                 QueryProductIDEntity queryProductIDEntity = new Gson().fromJson(str, QueryProductIDEntity.class);
                 loader.callback.onProductQuery(true, queryProductIDEntity, "");
                 return;
             }
-            loader.callback.onProductQuery(false, null, OrderCacheUtil.b(str, "msg"));
+            loader.callback.onProductQuery(false, null, OrderCacheUtil.getJsonValue(str, "msg"));
         } catch (IOException e) {
             e.printStackTrace();
             loader.callback.onProductQuery(false, null, e.getMessage());

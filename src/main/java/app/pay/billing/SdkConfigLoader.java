@@ -87,12 +87,12 @@ public class SdkConfigLoader {
                 if (response.isSuccessful()) {
                     try {
                         String str = response.body().string();
-                        if (1000 == Integer.valueOf(OrderCacheUtil.b(str, "code"))) {
+                        if (1000 == Integer.valueOf(OrderCacheUtil.getJsonValue(str, "code"))) {
                             XQBResponseEntity xqbResponseEntity = new Gson().fromJson(str, XQBResponseEntity.class);
                             callback.onXqbResponse(true, xqbResponseEntity, "");
                             return;
                         }
-                        callback.onXqbResponse(false, null, OrderCacheUtil.b(str, "msg"));
+                        callback.onXqbResponse(false, null, OrderCacheUtil.getJsonValue(str, "msg"));
                     } catch (IOException e) {
                         e.printStackTrace();
                         callback.onXqbResponse(false, null, e.getMessage());

@@ -114,7 +114,7 @@ public abstract class BaseRequestAction {
      * 响应码与 code 一致时返回 true，否则提示服务端消息并返回 false
      */
     public boolean checkCode(String data, String code) {
-        if (code.equals(OrderCacheUtil.b(data, "code"))) {
+        if (code.equals(OrderCacheUtil.getJsonValue(data, "code"))) {
             String msg = null;
             try {
                 msg = new JSONObject(data).get("msg").toString();
@@ -154,7 +154,7 @@ public abstract class BaseRequestAction {
      * sees a toast.
      */
     public void handleResponse(String data, String code) {
-        if (code.equals(OrderCacheUtil.b(data, "code"))) {
+        if (code.equals(OrderCacheUtil.getJsonValue(data, "code"))) {
             String msg = null;
             try {
                 msg = new JSONObject(data).get("msg").toString();

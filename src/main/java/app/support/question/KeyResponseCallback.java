@@ -26,7 +26,7 @@ public class KeyResponseCallback implements HttpClient.HttpCallback {
     }
 
     @Override public void onSuccess(int requestCode, String data, String... msgs) {
-        if (OrderCacheUtil.b(data, "code").equals("1000")) {
+        if (OrderCacheUtil.getJsonValue(data, "code").equals("1000")) {
             // 获取key, keyid
             KeyBean tokenBean = new Gson().fromJson(data, KeyBean.class);
             // 提交附件到oss
@@ -36,7 +36,7 @@ public class KeyResponseCallback implements HttpClient.HttpCallback {
             new Thread(new UploadTask(owner,tokenBean,keys)).start();
 
         } else {
-            Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), OrderCacheUtil.b(data, "msg"),
+            Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), OrderCacheUtil.getJsonValue(data, "msg"),
                 Toast.LENGTH_SHORT).show();
         }
     }

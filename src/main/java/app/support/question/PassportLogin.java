@@ -54,7 +54,7 @@ public class PassportLogin extends BaseRequestAction
             public void onSuccess(int i, String s, String... ss) {
                 if (PassportLogin.this.checkCode(s,"1000")){
                     // Read only after checkCode accepts the response.
-                    String sessionId = OrderCacheUtil.b(s, "sessionID");
+                    String sessionId = OrderCacheUtil.getJsonValue(s, "sessionID");
                     // pending is told first, then callback; both receive the same session id.
                     if (pending != null) ((PageNumber)pending).onSessionReady(sessionId);
                     if (callback != null) callback.onResult(sessionId);

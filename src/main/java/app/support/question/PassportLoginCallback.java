@@ -23,7 +23,7 @@ public class PassportLoginCallback implements HttpClient.HttpCallback {
     @Override public void onSuccess(int code, String str, String... ex) {
         // Rejected responses end here, leaving pending and callback untouched.
         if (!owner.checkCode(str, "1000")) return;
-        String sessionId = OrderCacheUtil.b(str, "sessionID");
+        String sessionId = OrderCacheUtil.getJsonValue(str, "sessionID");
         if (owner.pending != null) ((PageNumber) owner.pending).onSessionReady(sessionId);
         if (owner.callback != null) owner.callback.onResult(sessionId);
     }

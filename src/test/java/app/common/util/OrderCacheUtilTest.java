@@ -18,20 +18,20 @@ public class OrderCacheUtilTest {
 
     @Test
     public void fieldLookupGivesTextOrEmpty() {
-        assertEquals("1000", OrderCacheUtil.b("{\"code\":1000}", "code"));
-        assertEquals("ok", OrderCacheUtil.b("{\"msg\":\"ok\"}", "msg"));
-        assertEquals("", OrderCacheUtil.b("{\"code\":1000}", "msg"));
-        assertEquals("", OrderCacheUtil.b("<html>Bad Gateway</html>", "code"));
-        assertEquals("", OrderCacheUtil.b(null, "code"));
+        assertEquals("1000", OrderCacheUtil.getJsonValue("{\"code\":1000}", "code"));
+        assertEquals("ok", OrderCacheUtil.getJsonValue("{\"msg\":\"ok\"}", "msg"));
+        assertEquals("", OrderCacheUtil.getJsonValue("{\"code\":1000}", "msg"));
+        assertEquals("", OrderCacheUtil.getJsonValue("<html>Bad Gateway</html>", "code"));
+        assertEquals("", OrderCacheUtil.getJsonValue(null, "code"));
     }
 
     @Test
     public void savedTextIsReplacedReadAndDeleted() throws Exception {
         String dir = folder.getRoot() + "/smkrfc/missOrder";
-        OrderCacheUtil.a(dir, "LP1", "{\"count\":\"1\"}");
-        OrderCacheUtil.a(dir, "LP1", "{\"count\":\"2\"}");
-        assertEquals("{\"count\":\"2\"}", OrderCacheUtil.c(dir, "LP1"));
-        OrderCacheUtil.a(dir, "LP1");
+        OrderCacheUtil.writeFile(dir, "LP1", "{\"count\":\"1\"}");
+        OrderCacheUtil.writeFile(dir, "LP1", "{\"count\":\"2\"}");
+        assertEquals("{\"count\":\"2\"}", OrderCacheUtil.readFile(dir, "LP1"));
+        OrderCacheUtil.deleteFile(dir, "LP1");
         assertFalse(new File(dir, "LP1").exists());
     }
 }
