@@ -82,7 +82,7 @@ public class IssueItemHolder extends ItemHolder
                                 // The context must be an Activity, because PassportLogin and
                                 // ReplyAction both take one; the cast fails otherwise.
                                 PassportLogin login = new PassportLogin((Activity) context);
-                                login.login().callback = new BaseRequestAction.Callback2()
+                                login.login().callback = new BaseRequestAction.Callback()
                                 {
                                     @Override
                                     public void onResult(Object o)
@@ -114,10 +114,10 @@ public class IssueItemHolder extends ItemHolder
                                         requestBuilder.url = "https://cs.example/qqaazz/clientGc/del.do";
                                         requestBuilder.bodyMap = params;
                                         requestBuilder.dataMap = extras;
-                                        // flag shows the progress dialog while the request runs.
-                                        requestBuilder.flag = true;
+                                        // showLoading shows the progress dialog while the request runs.
+                                        requestBuilder.showLoading = true;
                                         replyAction.sendRequest(new HttpBody(requestBuilder), new ReplyResponseCallback(replyAction));
-                                        replyAction.callback = new BaseRequestAction.Callback2()
+                                        replyAction.callback = new BaseRequestAction.Callback()
                                         {
                                             @Override
                                             public void onResult(Object result)

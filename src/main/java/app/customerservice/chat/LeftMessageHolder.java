@@ -86,7 +86,7 @@ public class LeftMessageHolder extends ItemHolder {
             public void onClick(View v) {
 
 
-                AlertDialog dlg2 = new AlertDialog.Builder((Activity) context).create();
+                AlertDialog ratingDialog = new AlertDialog.Builder((Activity) context).create();
                 View view = LayoutInflater.from((Activity) context).inflate(R.layout.dialog_rating_bar, null);
                 final RatingBar bar = view.findViewById(R.id.dialog_time_ratingBar);
                 // Each rating change sends the new rating at once, with no confirm step.
@@ -107,7 +107,7 @@ public class LeftMessageHolder extends ItemHolder {
                         }
                         // When the rating result arrives, the local record takes the new star
                         // value and the list is redrawn.
-                        typeAction.callback = new BaseRequestAction.Callback2() {
+                        typeAction.callback = new BaseRequestAction.Callback() {
                             @Override
                             public void onResult(Object o) {
                                 ((ReplyBean.RecordBean) item).setStar((int) rating);
@@ -117,8 +117,8 @@ public class LeftMessageHolder extends ItemHolder {
 
                     }
                 });
-                dlg2.setView(view);
-                dlg2.show();
+                ratingDialog.setView(view);
+                ratingDialog.show();
             }
         });
         return contentView;

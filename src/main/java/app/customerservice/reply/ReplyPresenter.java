@@ -13,7 +13,7 @@ import java.util.List;
  * Fills the reply screen when the reply request returns. The result is expected to be the raw JSON
  * string of a ReplyBean; any other type fails the cast.
  */
-public class ReplyPresenter implements BaseRequestAction.Callback2 {
+public class ReplyPresenter implements BaseRequestAction.Callback {
     public final LPReplyActivity activity;
 
 

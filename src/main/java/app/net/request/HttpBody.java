@@ -11,9 +11,9 @@ public class HttpBody {
     public final Map<String, Object> dataMap;
     public final Map<String, String> headerMap;
     /**
-     * flag is the only field that can change after construction.
+     * showLoading is the only field that can change after construction.
      */
-    public boolean flag;
+    public boolean showLoading;
     public final int requestType;
     public final String url;
 
@@ -25,7 +25,7 @@ public class HttpBody {
         this.bodyMap = builder.bodyMap;
         this.dataMap = builder.dataMap;
         this.headerMap = builder.headerMap;
-        this.flag = builder.flag;
+        this.showLoading = builder.showLoading;
         this.requestType = builder.requestType;
         this.url = builder.url;
     }
@@ -49,7 +49,7 @@ public class HttpBody {
         public Map<String, Object> dataMap;
         public Map<String, String> headerMap;
         public int requestType;
-        public boolean flag;
+        public boolean showLoading;
         public String url;
     }
 }

@@ -11,7 +11,7 @@ import com.telsalin.sdk.krCustomerService.bean.IssuesTypeBean;
  * fragment. Then it requests the storage permissions with request code 2, so the host activity
  * must be a BaseActivity.
  */
-public class IssueTypesCallback implements BaseRequestAction.Callback2 {
+public class IssueTypesCallback implements BaseRequestAction.Callback {
     public final SubmitListener submitListener;
 
     public IssueTypesCallback(SubmitListener listener) {

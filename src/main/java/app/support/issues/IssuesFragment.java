@@ -65,7 +65,7 @@ public class IssuesFragment extends BaseFragment {
         HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
         builder.url = "https://api.example/login/userPassportLogin.do";
         builder.bodyMap = params;
-        builder.flag = false;
+        builder.showLoading = false;
         builder.requestType = 0;
         passportLogin.sendRequest(new HttpBody(builder), new PassportLoginCallback(passportLogin));
         passportLogin.callback = new QuestionListLoader(startAction, pageNum); // 获取提问列表

@@ -10,7 +10,7 @@ import com.telsalin.sdk.krCustomerService.activity.CustomerServiceActivity;
  * Runs after the images are uploaded. It keeps the upload token, logs in again, then submits the
  * question with that token.
  */
-public class PhotoUploadCallback implements BaseRequestAction.Callback2 {
+public class PhotoUploadCallback implements BaseRequestAction.Callback {
     public final SubmitIssueFragment fragment;
 
     public PhotoUploadCallback(SubmitIssueFragment fragment) {
@@ -22,7 +22,7 @@ public class PhotoUploadCallback implements BaseRequestAction.Callback2 {
     public void onResult(Object result) {
         // Stored on the fragment so the nested submit callback reads it after login.
         fragment.uploadedToken = (String) result;
-        new PassportLogin(fragment.getActivity()).login().callback = new BaseRequestAction.Callback2() {
+        new PassportLogin(fragment.getActivity()).login().callback = new BaseRequestAction.Callback() {
             @Override
             public void onResult(Object loginResult) {
                 // This login token is separate from the upload token.
@@ -30,7 +30,7 @@ public class PhotoUploadCallback implements BaseRequestAction.Callback2 {
                 new QuestionSubmitter(fragment.getActivity()).submitQuestion(token,
                         fragment.contentEdit.getText().toString(), fragment.uploadedToken,
                         fragment.typeCode, fragment.sign)
-                        .callback = new BaseRequestAction.Callback2() {
+                        .callback = new BaseRequestAction.Callback() {
                             @Override
                             public void onResult(Object submitResult) {
                                 String response = (String) submitResult;

@@ -9,7 +9,7 @@ import com.telsalin.sdk.krCustomerService.activity.CustomerServiceActivity;
  * Runs after a login with no images. It submits the text, an empty image token, the type code and
  * the sign.
  */
-public class SubmitCallback implements BaseRequestAction.Callback2 {
+public class SubmitCallback implements BaseRequestAction.Callback {
     public final SubmitIssueFragment fragment;
 
     public SubmitCallback(SubmitIssueFragment fragment) {
@@ -23,7 +23,7 @@ public class SubmitCallback implements BaseRequestAction.Callback2 {
         String token = (String) result;
         new QuestionSubmitter(fragment.getActivity()).submitQuestion(token,
                 fragment.contentEdit.getText().toString(), "", fragment.typeCode, fragment.sign)
-                .callback = new BaseRequestAction.Callback2() {
+                .callback = new BaseRequestAction.Callback() {
                     @Override
                     public void onResult(Object submitResult) {
                         String response = (String) submitResult;

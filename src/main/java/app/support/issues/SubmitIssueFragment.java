@@ -85,7 +85,7 @@ public class SubmitIssueFragment extends BaseFragment {
 
                 // The type list is fetched on every tap, and sign and maxImages are overwritten
                 // from each response.
-                new TypeListAction(getActivity()).fetchTypeList().callback = new BaseRequestAction.Callback2() {
+                new TypeListAction(getActivity()).fetchTypeList().callback = new BaseRequestAction.Callback() {
                     @Override @SuppressWarnings("unchecked")
                     public void onResult(Object o) {
                         String list = (String) o;
@@ -123,7 +123,7 @@ public class SubmitIssueFragment extends BaseFragment {
                 } else if (selectedUris != null && selectedUris.size() > 0) {
                     if (selectedUris != null) {
                         UploadManager photoUpload = new UploadManager(getActivity());
-                        photoUpload.activity2 = getActivity();
+                        photoUpload.activity = getActivity();
                         photoUpload.fetchProps(selectedUris).callback = new PhotoUploadCallback(SubmitIssueFragment.this);
                     }
                 } else {

@@ -39,7 +39,7 @@ public abstract class BaseRequestAction {
     public Activity activity;
 
     public void sendRequest(final HttpBody body, final HttpClient.HttpCallback httpCallback) {
-        if (body.flag) {
+        if (body.showLoading) {
             handler.post(new ShowProgressTask(this));
         }
         HttpClient httpClient = HttpClient.getInstance();
@@ -47,7 +47,7 @@ public abstract class BaseRequestAction {
             @Override
             public void onException(int requestCode, String data) {
                 Log.e("LPBaseActionKR", "onException: " + data);
-                if (body.flag) {
+                if (body.showLoading) {
                     handler.post(new HideProgressTask(BaseRequestAction.this));
                 }
                 httpCallback.onException(requestCode, data);
@@ -56,7 +56,7 @@ public abstract class BaseRequestAction {
             @Override
             public void onSuccess(int requestCode, String data, String... msgs) {
                 Log.e("LPBaseActionKR", "onSuccess: " + data);
-                // Unlike the failure path, success hides the dialog even when flag is false.
+                // Unlike the failure path, success hides the dialog even when showLoading is false.
                 handler.post(new HideProgressTask(BaseRequestAction.this));
                 httpCallback.onSuccess(requestCode, data, msgs);
             }
@@ -86,8 +86,8 @@ public abstract class BaseRequestAction {
     /**
      * Receives the result of a successful request. Subclasses and the helper classes call it.
      */
-    public Callback2 callback;
-    public interface Callback2<T> {
+    public Callback callback;
+    public interface Callback<T> {
         void onResult(T result);
     }
 

@@ -13,7 +13,7 @@ import app.support.AppConstants;
 /**
  * Runs once a session ID arrives, then requests the first page of one question's details.
  */
-public class DetailSubmitter implements BaseRequestAction.Callback2 {
+public class DetailSubmitter implements BaseRequestAction.Callback {
     public final String questionId;
     public final DetailAction owner;
 
@@ -43,7 +43,7 @@ public class DetailSubmitter implements BaseRequestAction.Callback2 {
             builder.url = "https://service.example/qqaazz/clientGc/getQuestionDetail.do";
             builder.bodyMap = params;
             builder.dataMap = dataMap;
-            builder.flag = true;
+            builder.showLoading = true;
             // DetailResponseCallback checks the response code before passing the response to the
             // owner's callback.
             owner.sendRequest(new HttpBody(builder), new DetailResponseCallback(owner));

@@ -30,7 +30,7 @@ public class KeyResponseCallback implements HttpClient.HttpCallback {
             // 获取key, keyid
             KeyBean tokenBean = new Gson().fromJson(data, KeyBean.class);
             // 提交附件到oss
-            owner.progressDialog2.show();
+            owner.uploadDialog.show();
             // Uploading runs on a new thread because it decodes and copies files before sending
             // them.
             new Thread(new UploadTask(owner,tokenBean,keys)).start();

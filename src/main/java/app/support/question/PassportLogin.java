@@ -33,7 +33,7 @@ public class PassportLogin extends BaseRequestAction
         HttpBody.HttpBodyBuilder builder = new HttpBody.HttpBodyBuilder();
         builder.url = "https://api.example/ukmoev/login/userPassportLogin.do";
         builder.bodyMap = params;
-        builder.flag = true;
+        builder.showLoading = true;
         // Unlike the other requests here, this one sets requestType and no dataMap.
         builder.requestType = 0;
         sendRequest(new HttpBody(builder)

@@ -12,7 +12,7 @@ import app.net.request.HttpBody;
 /**
  * Runs once a session id is available and requests one page of the question list.
  */
-public class QuestionListLoader implements BaseRequestAction.Callback2 {
+public class QuestionListLoader implements BaseRequestAction.Callback {
     public final StartAction owner;
     public final int pageNumber;
     public QuestionListLoader(StartAction owner, int pageNumber) {
@@ -46,7 +46,7 @@ public class QuestionListLoader implements BaseRequestAction.Callback2 {
         builder.bodyMap = params;
         builder.dataMap = body;
         // Only the first page shows the loading indicator.
-        builder.flag = pageNumber == 1;
+        builder.showLoading = pageNumber == 1;
         owner.sendRequest(new HttpBody(builder), new QuestionListCallback(owner));
     }
 }

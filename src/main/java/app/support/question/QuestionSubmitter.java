@@ -46,7 +46,7 @@ public class QuestionSubmitter extends BaseRequestAction
         builder.url = "https://api.example/qqaazz/clientGc/submit.do";
         builder.bodyMap = params;
         builder.dataMap = body;
-        builder.flag = true;
+        builder.showLoading = true;
         sendRequest(new HttpBody(builder)
                 ,new HttpClient.HttpCallback() {
                     @Override

@@ -15,7 +15,7 @@ import app.net.request.HttpBody;
  * Runs once a session id is available and then posts the reply to the question identified by
  * questionId.
  */
-public class ReplySubmitter implements BaseRequestAction.Callback2 {
+public class ReplySubmitter implements BaseRequestAction.Callback {
     public final Requester requester;
     public final String content;
     public final String questionId;
@@ -30,12 +30,12 @@ public class ReplySubmitter implements BaseRequestAction.Callback2 {
         // Without a session id no reply is sent.
         if (TextUtils.isEmpty(sessionId)) return;
         HashMap<String, String> params = new HashMap<>();
-        params.put("gameCode", requester.activity3.getString(R.string.gameCode));
+        params.put("gameCode", requester.activity.getString(R.string.gameCode));
         params.put("serverCode", UserInfoEntity.getServerCode());
-        params.put("packageName", requester.activity3.getPackageName());
+        params.put("packageName", requester.activity.getPackageName());
         params.put("os", "android");
         params.put("roleid", UserInfoEntity.getRoleId());
-        params.put("language", requester.activity3.getString(R.string.language));
+        params.put("language", requester.activity.getString(R.string.language));
         params.put("device_information", Build.MODEL);
         params.put("device_version", Build.VERSION.RELEASE);
         params.put("content", content);
@@ -48,7 +48,7 @@ public class ReplySubmitter implements BaseRequestAction.Callback2 {
         builder.url = "https://api.example/qqaazz/clientGc/replyQuestion.do";
         builder.bodyMap = params;
         builder.dataMap = body;
-        builder.flag = true;
+        builder.showLoading = true;
         requester.sendRequest(new HttpBody(builder), new ReplyCallback(requester));
     }
 }

@@ -15,7 +15,7 @@ import app.support.AppConstants;
 /**
  * Runs once a session ID arrives, then posts the star rating for one item.
  */
-public class SessionSubmitter implements BaseRequestAction.Callback2 {
+public class SessionSubmitter implements BaseRequestAction.Callback {
     public final int starLevel;
     public final String itemId;
     public final TypeAction owner;
@@ -43,8 +43,8 @@ public class SessionSubmitter implements BaseRequestAction.Callback2 {
         builder.url = "https://service.example/qqaazz/clientGc/goStart.do";
         builder.bodyMap = params;
         builder.dataMap = dataMap;
-        // flag makes sendRequest show the progress dialog while the request runs.
-        builder.flag = true;
+        // showLoading makes sendRequest show the progress dialog while the request runs.
+        builder.showLoading = true;
 
         HttpBody httpBody = new HttpBody(builder);
 

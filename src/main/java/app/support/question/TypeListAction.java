@@ -41,8 +41,8 @@ public class TypeListAction extends BaseRequestAction {
         httpBodyBuilder.url = "https://service.example/qqaazz/clientGc/getTypeList.do";
         httpBodyBuilder.bodyMap = dataMap;
         httpBodyBuilder.dataMap = map;
-        // flag shows the progress dialog, which is hidden again on success or failure.
-        httpBodyBuilder.flag = true;
+        // showLoading shows the progress dialog, which is hidden again on success or failure.
+        httpBodyBuilder.showLoading = true;
         HttpBody httpBody = new HttpBody(httpBodyBuilder);
         sendRequest(httpBody, new HttpClient.HttpCallback() {
             @Override

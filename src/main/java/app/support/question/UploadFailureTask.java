@@ -42,7 +42,7 @@ public class UploadFailureTask implements Runnable {
         task.uploadTask.owner.dismissDialog();
         // The retry prompt appears only once isAllFilled accepts the flags.
         if (task.uploadTask.owner.isAllFilled(task.uploadTask.owner.flags)) {
-            new AlertDialog.Builder(task.uploadTask.owner.activity2).setMessage("이미지 업로드 오류, 다시 제출하세요\n" + (error != null ? error.getRawMessage() : ""))
+            new AlertDialog.Builder(task.uploadTask.owner.activity).setMessage("이미지 업로드 오류, 다시 제출하세요\n" + (error != null ? error.getRawMessage() : ""))
                     .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,

@@ -29,8 +29,7 @@ public class UploadManager extends BaseRequestAction {
     public File imageFile;
     public volatile Map<String, Boolean> flags = new HashMap<>();
     public String imagePath;
-    public Activity activity2;
-    public ProgressDialog progressDialog2;
+    public ProgressDialog uploadDialog;
 
     // Resolves a document, content or file Uri to a local file path; null when it cannot be resolved.
     public static String getFilePath(Context context, Uri uri) {
@@ -101,7 +100,6 @@ public class UploadManager extends BaseRequestAction {
 
     public UploadManager(Activity activity) {
         super(activity);
-        activity2 = activity;
         new ArrayList<>();
         new ArrayList<>();
         initDialog(activity);
@@ -112,14 +110,14 @@ public class UploadManager extends BaseRequestAction {
      */
     public UploadManager fetchProps(List callbacks) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("gameCode", activity2.getString(R.string.gameCode));
+        params.put("gameCode", activity.getString(R.string.gameCode));
         params.put("serverCode", UserInfoEntity.getServerCode());
-        params.put("packageName", activity2.getPackageName());
+        params.put("packageName", activity.getPackageName());
         params.put("os", "android");
         params.put("passport", UserInfoEntity.getUid());
         params.put("level", UserInfoEntity.getRoleLevel());
         params.put("roleid", UserInfoEntity.getRoleId());
-        params.put("language", activity2.getString(R.string.language));
+        params.put("language", activity.getString(R.string.language));
 
         // Sent with an empty dataMap; all values travel in bodyMap.
         HashMap<String,Object> body = new HashMap<>();
@@ -128,7 +126,7 @@ public class UploadManager extends BaseRequestAction {
         builder.url = "https://api.example/qqaazz/pGc/getPropi.do";
         builder.bodyMap = params;
         builder.dataMap = body;
-        builder.flag = true;
+        builder.showLoading = true;
         sendRequest(new HttpBody(builder)
                 ,new KeyResponseCallback(this,callbacks));
 
@@ -144,9 +142,9 @@ public class UploadManager extends BaseRequestAction {
         return true;
     }
     public void initDialog(Activity activity) {
-        progressDialog2 = new ProgressDialog(activity);
+        uploadDialog = new ProgressDialog(activity);
         // Not cancelable, so the user cannot dismiss it with Back while a request runs.
-        progressDialog2.setCancelable(false);
+        uploadDialog.setCancelable(false);
     }
     public void dismissDialog(){
         // Posted to the handler so the dialog is dismissed on the handler's thread, whatever
@@ -154,11 +152,11 @@ public class UploadManager extends BaseRequestAction {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (progressDialog2 != null && progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (uploadDialog != null && uploadDialog.isShowing()) {
+                    uploadDialog.dismiss();
                     // Cleared after dismissing, so a second call does nothing; a new dialog needs
                     // initDialog again.
-                    progressDialog2 = null;
+                    uploadDialog = null;
                 }
             }
         });

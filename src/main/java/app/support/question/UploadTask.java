@@ -50,7 +50,7 @@ public class UploadTask implements Runnable {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxErrorRetry(2);
         conf.setMaxConcurrentRequest(5);
-        owner.ossClient = new OSSClient(owner.activity2,"https://oss-cn-hongkong.aliyuncs.com",
+        owner.ossClient = new OSSClient(owner.activity,"https://oss-cn-hongkong.aliyuncs.com",
                 credentialProvider, conf);
         // Cleared before the loop so that results left over from an earlier run do not count.
         owner.flags.clear();
@@ -63,7 +63,7 @@ public class UploadTask implements Runnable {
             Bitmap bitmap = null;//将Uri的路径转换为Bitmap后的对象
             ParcelFileDescriptor parcelFileDescriptor = null;
             try {
-                parcelFileDescriptor = owner.activity2.getContentResolver().openFileDescriptor(uri, "r");
+                parcelFileDescriptor = owner.activity.getContentResolver().openFileDescriptor(uri, "r");
                 // A bitmap is decoded for every path but used only for images. If decoding fails
                 // it stays null, and the compress step below throws, which clears the file.
                 bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
@@ -71,21 +71,21 @@ public class UploadTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            boolean isImage = MediaUtils.isImage(UploadManager.getFilePath(owner.activity2, uri));
-            boolean isVideo = MediaUtils.isVideo(UploadManager.getFilePath(owner.activity2, uri));
+            boolean isImage = MediaUtils.isImage(UploadManager.getFilePath(owner.activity, uri));
+            boolean isVideo = MediaUtils.isVideo(UploadManager.getFilePath(owner.activity, uri));
 
             if (isImage) {
                 int quality = 100;
                 // The name is uid, an underscore and the current millis, so uid 42 gives
                 // 42_<millis>.jpg. Two files created in the same millisecond would share a name.
-                File tempFile = new File(owner.activity2.getCacheDir(), UserInfoEntity.getUid() + "_" + System.currentTimeMillis() + "" + ".jpg");
-                try (FileOutputStream userImage = new FileOutputStream(tempFile)) {
+                File tempFile = new File(owner.activity.getCacheDir(), UserInfoEntity.getUid() + "_" + System.currentTimeMillis() + "" + ".jpg");
+                try (FileOutputStream imageOutput = new FileOutputStream(tempFile)) {
                     // Quality 100 re-encodes at full JPEG quality, so quality settings do not
                     // shrink the file.
-                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, userImage)) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, imageOutput)) {
                         throw new IOException("compress failed");
                     }
-                    userImage.flush();
+                    imageOutput.flush();
                 } catch (Exception e) {
                     Log.e(UploadManager.class.getSimpleName(), "Error writing bitmap", e);
                     // A failed write clears the file, as a failed video copy does below.
@@ -93,15 +93,15 @@ public class UploadTask implements Runnable {
                 }
                 owner.imageFile = tempFile;
             } else if (isVideo) {
-                Context context = owner.activity2;
+                Context context = owner.activity;
                 String cPath = context.getCacheDir().getAbsolutePath();
                 File files = new File(cPath);
                 if (!files.exists()) files.mkdir();
 
                 // temp_mp4
                 String videoPath = UserInfoEntity.getUid() + "_" + System.currentTimeMillis() + ".mp4";
-                File tempFile2 = new File(files, videoPath);
-                try (FileOutputStream userImage2 = new FileOutputStream(tempFile2);
+                File videoFile = new File(files, videoPath);
+                try (FileOutputStream videoOutput = new FileOutputStream(videoFile);
                      ParcelFileDescriptor videoDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                      FileInputStream fis = new FileInputStream(videoDescriptor.getFileDescriptor())) {
                     int len = 0;
@@ -111,15 +111,15 @@ public class UploadTask implements Runnable {
                         len = fis.read(buffer);
                         if (-1 == len)
                             break;
-                        userImage2.write(buffer, 0, len);
+                        videoOutput.write(buffer, 0, len);
                     }
-                    userImage2.flush();
+                    videoOutput.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A failed copy clears the file, so the null check below stops the whole loop.
-                    tempFile2 = null;
+                    videoFile = null;
                 }
-                owner.imageFile = tempFile2;
+                owner.imageFile = videoFile;
             }
             // A null file (no image or video, or a failed write) dismisses the dialog and skips all
             // remaining paths.

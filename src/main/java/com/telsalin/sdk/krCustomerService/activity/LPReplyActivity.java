@@ -11,7 +11,6 @@ import app.customerservice.reply.ReplyPresenter;
 import app.customerservice.reply.ImagePermissionCallback;
 import app.customerservice.chat.ChatAdapter;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +33,6 @@ import java.util.List;
  * Shows the reply thread of one support ticket and sends text or image replies to it.
  */
 public class LPReplyActivity extends BaseActivity implements View.OnClickListener {
-    public static String[] storagePermissions2 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public View backButton;
     public Button imageButton, sendButton;
     public TextView contentTypeView, contentView;
@@ -89,17 +87,17 @@ public class LPReplyActivity extends BaseActivity implements View.OnClickListene
                 UploadManager propsFetcher = new UploadManager(this);
                 ArrayList<String> uriList = new ArrayList<>();
                 uriList.add(originalUri.toString());
-                propsFetcher.activity2 = this;
+                propsFetcher.activity = this;
                 // Steps run in order: upload the image, log in, submit the reply with the uploaded
                 // keys as a JSON array string, then append a local "rightImg" record that shows the
                 // original URI.
-                propsFetcher.fetchProps(uriList).callback = new BaseRequestAction.Callback2() {
+                propsFetcher.fetchProps(uriList).callback = new BaseRequestAction.Callback() {
                     @Override
                     public void onResult(Object result) {
                         Requester requester = new Requester(LPReplyActivity.this);
                         String images = (String) result;
                         new PassportLogin(requester.activity).login().callback = new ReplySubmitter(requester, images, ticketId);
-                        requester.callback = new BaseRequestAction.Callback2() {
+                        requester.callback = new BaseRequestAction.Callback() {
                             @Override
                             public void onResult(Object result) {
                                 ReplyBean.RecordBean recordBean = new ReplyBean.RecordBean();
@@ -126,7 +124,7 @@ public class LPReplyActivity extends BaseActivity implements View.OnClickListene
         if (v == imageButton) {
             // Request code 3 routes the storage prompt's result through BaseActivity to
             // ImagePermissionCallback.
-            requestPermissions(new ImagePermissionCallback(this), 3, storagePermissions2);
+            requestPermissions(new ImagePermissionCallback(this), 3, storagePermissions);
         } else if (v == recordList || v == contentTypeView || v == contentView || v == inputEdit) {
             // clicks on these views are ignored
         } else if (v == backButton) {
@@ -136,7 +134,7 @@ public class LPReplyActivity extends BaseActivity implements View.OnClickListene
             // The text is sent as typed, even when it is empty.
             String content = inputEdit.getText().toString();
             new PassportLogin(requester.activity).login().callback = new ReplySubmitter(requester, content, ticketId);
-            requester.callback = new BaseRequestAction.Callback2() {
+            requester.callback = new BaseRequestAction.Callback() {
                 @Override
                 public void onResult(Object result) {
                     ReplyBean.RecordBean recordBean = new ReplyBean.RecordBean();
