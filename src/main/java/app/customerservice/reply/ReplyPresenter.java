@@ -25,10 +25,10 @@ public class ReplyPresenter implements BaseRequestAction.Callback {
     public void onResult(Object o) {
         activity.replyBean = new Gson().fromJson((String) o, ReplyBean.class);
         String content = activity.replyBean.getContent();
-        String queTpeName = activity.replyBean.getQueTypeName();
+        String queTypeName = activity.replyBean.getQueTypeName();
 
         activity.contentView.setText(content);
-        activity.contentTypeView.setText("[" + queTpeName + "]");
+        activity.contentTypeView.setText("[" + queTypeName + "]");
         final List<ReplyBean.RecordBean> items = activity.replyBean.getRecord();
 
         // A new adapter is built for each result and given the records before the refresh, so the

@@ -17,6 +17,6 @@ public class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LoginWebViewActivity.startLogin(activity, bean.getUrl());
+        LoginWebViewActivity.requestDownload(activity, bean.getUrl());
     }
 }

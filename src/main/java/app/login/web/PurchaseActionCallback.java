@@ -18,11 +18,11 @@ public class PurchaseActionCallback implements BaseActivity.PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(int requestCode, int resultCode) {
+    public void onPermissionResult(int requestCode, int permissionStatus) {
 
         // The progress dialog shows whether or not the permission was granted. The grant becomes a
         // boolean for SdkConfigLoader, and requestCode is ignored.
         activity.showProgressDialog();
-        new SdkConfigLoader(activity).downloadFile(activity, resultCode == PackageManager.PERMISSION_GRANTED, url);
+        new SdkConfigLoader(activity).downloadFile(activity, permissionStatus == PackageManager.PERMISSION_GRANTED, url);
     }
 }

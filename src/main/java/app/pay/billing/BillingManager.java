@@ -226,7 +226,7 @@ public class BillingManager {
             Log.e("a", "queryPurchases: BillingClient is not ready");
         }
         Log.e("a", ":queryPurchases");
-        Runnable runnabel = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
@@ -238,9 +238,9 @@ public class BillingManager {
             }
         };
         if(billingClient.isReady()){
-            runnabel.run();
+            runnable.run();
         } else{
-            connect(runnabel);
+            connect(runnable);
         }
     }
 

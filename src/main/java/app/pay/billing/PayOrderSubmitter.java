@@ -43,14 +43,14 @@ import app.pay.callback.StringResultCallback;
     public PaymentApi api;
 
     public void submitPurchase(final Activity activity, String inAppID,
-                               final String signature, final String signingProduct, final String purchaseData
+                               final String tokenParams, final String signature, final String purchaseData
                                ) {
         PayInfoEntity.setInAppID(inAppID);
         HashMap<String, String> header = new HashMap<>();
         header.put("purchaseData",purchaseData);
-        header.put("dataSignature",signingProduct);
+        header.put("dataSignature",signature);
         header.put("gameCode",activity.getString(R.string.gameCode));
-        header.put("tokenParams",signature);
+        header.put("tokenParams",tokenParams);
         header.put("packageName",activity.getPackageName());
         header.put("os","android");
         header.put("language",activity.getString(R.string.language));
@@ -127,14 +127,14 @@ import app.pay.callback.StringResultCallback;
 
     public final Map loadSavedOrder(String orderId) {
 
-        String orderPath = null;
+        String orderJson = null;
         Map<String, String> map = null;
         try {
-            orderPath = OrderCacheUtil.readFile(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode) + File.separator + SPApp.getApplicationInstance().getPackageName() + File.separator + "missOrder", orderId);
-            if (TextUtils.isEmpty(orderPath)) {
+            orderJson = OrderCacheUtil.readFile(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + SPApp.getApplicationInstance().getApplicationContext().getString(R.string.gameCode) + File.separator + SPApp.getApplicationInstance().getPackageName() + File.separator + "missOrder", orderId);
+            if (TextUtils.isEmpty(orderJson)) {
                 return null;
             }
-            map = new Gson().fromJson(orderPath, Map.class);
+            map = new Gson().fromJson(orderJson, Map.class);
             int count=0;
             if (map.containsKey("count")){
                  count = Integer.parseInt(map.get("count"));

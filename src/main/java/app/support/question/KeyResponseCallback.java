@@ -18,11 +18,11 @@ import app.net.request.HttpClient;
 public class KeyResponseCallback implements HttpClient.HttpCallback {
 
     public final UploadManager owner;
-    public final List keys;
+    public final List mediaPaths;
 
     public KeyResponseCallback(UploadManager uploadManager, List list) {
         this.owner=uploadManager;
-        this.keys=list;
+        this.mediaPaths=list;
     }
 
     @Override public void onSuccess(int requestCode, String data, String... msgs) {
@@ -33,7 +33,7 @@ public class KeyResponseCallback implements HttpClient.HttpCallback {
             owner.uploadDialog.show();
             // Uploading runs on a new thread because it decodes and copies files before sending
             // them.
-            new Thread(new UploadTask(owner,tokenBean,keys)).start();
+            new Thread(new UploadTask(owner,tokenBean,mediaPaths)).start();
 
         } else {
             Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), OrderCacheUtil.getJsonValue(data, "msg"),

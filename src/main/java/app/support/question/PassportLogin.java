@@ -43,9 +43,9 @@ public class PassportLogin extends BaseRequestAction
                 // Stops both the load-more and refresh indicators so the list does not stay busy
                 // after a failure; pending must be a PageNumber.
                 if (pending != null){
-                    PageNumber downloadStatus = (PageNumber) pending;
-                    downloadStatus.outer.refreshLayout.finishLoadMore();
-                    downloadStatus.outer.refreshLayout.finishRefresh();
+                    PageNumber listPage = (PageNumber) pending;
+                    listPage.outer.refreshLayout.finishLoadMore();
+                    listPage.outer.refreshLayout.finishRefresh();
                 }
 
             }

@@ -14,9 +14,9 @@ public class PassportLoginCallback implements HttpClient.HttpCallback {
 
     @Override public void onException(int code, String msg) {
         if (owner.pending != null){
-            PageNumber downloadStatus = (PageNumber) owner.pending;
-            downloadStatus.outer.refreshLayout.finishLoadMore();
-            downloadStatus.outer.refreshLayout.finishRefresh();
+            PageNumber listPage = (PageNumber) owner.pending;
+            listPage.outer.refreshLayout.finishLoadMore();
+            listPage.outer.refreshLayout.finishRefresh();
         }
     }
 

@@ -13,9 +13,9 @@ public class QuestionListCallback implements HttpClient.HttpCallback {
         // Ends both indicators so neither a refresh nor a load-more stays running; pending must be
         // a PageNumber.
         if (owner.pending != null) {
-            PageNumber downloadStatus = (PageNumber) owner.pending;
-            downloadStatus.outer.refreshLayout.finishLoadMore();
-            downloadStatus.outer.refreshLayout.finishRefresh();
+            PageNumber listPage = (PageNumber) owner.pending;
+            listPage.outer.refreshLayout.finishLoadMore();
+            listPage.outer.refreshLayout.finishRefresh();
         }
     }
 

@@ -63,9 +63,9 @@ public class SessionSubmitter implements BaseRequestAction.Callback {
         });
     }
 
-    public SessionSubmitter(TypeAction owner, int i, String itemId) {
+    public SessionSubmitter(TypeAction owner, int starLevel, String itemId) {
         this.owner = owner;
-        this.starLevel = i;
+        this.starLevel = starLevel;
         this.itemId = itemId;
     }
 }

@@ -105,10 +105,10 @@ public class UploadManager extends BaseRequestAction {
         initDialog(activity);
     }
     /**
-     * Sends the props request and returns this for chaining; the callbacks list is handed to
+     * Sends the props request and returns this for chaining; the media paths are handed to
      * KeyResponseCallback.
      */
-    public UploadManager fetchProps(List callbacks) {
+    public UploadManager fetchProps(List mediaPaths) {
         HashMap<String, String> params = new HashMap<>();
         params.put("gameCode", activity.getString(R.string.gameCode));
         params.put("serverCode", UserInfoEntity.getServerCode());
@@ -128,7 +128,7 @@ public class UploadManager extends BaseRequestAction {
         builder.dataMap = body;
         builder.showLoading = true;
         sendRequest(new HttpBody(builder)
-                ,new KeyResponseCallback(this,callbacks));
+                ,new KeyResponseCallback(this,mediaPaths));
 
         return this;
     }

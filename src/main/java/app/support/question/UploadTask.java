@@ -37,10 +37,10 @@ public class UploadTask implements Runnable {
     public final KeyBean keyBean;
     public final List mediaPaths;
 
-    public UploadTask(UploadManager owner, KeyBean tokenBean, List lpMediaModels) {
+    public UploadTask(UploadManager owner, KeyBean keyBean, List mediaPaths) {
         this.owner = owner;
-        keyBean = tokenBean;
-        mediaPaths = lpMediaModels;
+        this.keyBean = keyBean;
+        this.mediaPaths = mediaPaths;
     }
     @Override public void run() {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(keyBean.getAccessKeyId(), keyBean.getAccessKeySecret(),

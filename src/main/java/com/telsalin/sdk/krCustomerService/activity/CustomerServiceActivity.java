@@ -36,8 +36,8 @@ public class CustomerServiceActivity extends BaseActivity {
         }
         // Set to "1" when either the server code or the role id is empty, otherwise "2".
         AppConstants.type=(TextUtils.isEmpty(UserInfoEntity.getServerCode())||TextUtils.isEmpty(UserInfoEntity.getRoleId()))?"1":"2";
-        SlidingTabLayout animStl = findViewById(R.id.customer_service_stl);
-        ViewPager animVp = findViewById(R.id.customer_service_vp);
+        SlidingTabLayout tabLayout = findViewById(R.id.customer_service_stl);
+        ViewPager viewPager = findViewById(R.id.customer_service_vp);
         ArrayList<Fragment> fragments = new ArrayList<>();
 
         fragments.add(new WebFaqFragment());
@@ -45,33 +45,33 @@ public class CustomerServiceActivity extends BaseActivity {
         fragments.add(submitIssueFragment);
         IssuesFragment issuesFragment = new IssuesFragment();
         fragments.add(issuesFragment);
-        animVp.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
         // Opens on index 1, the SubmitIssueFragment tab.
-        animVp.setCurrentItem(1);
+        viewPager.setCurrentItem(1);
         
-        animStl.setTextSelectColor(Color.parseColor("#c29c41"));
-        animStl.setTextUnselectColor(Color.parseColor("#c29c41"));
-        animStl.setIndicatorColor(Color.parseColor("#c29c41"));
-        animStl.setTabSpaceEqual(true);
+        tabLayout.setTextSelectColor(Color.parseColor("#c29c41"));
+        tabLayout.setTextUnselectColor(Color.parseColor("#c29c41"));
+        tabLayout.setIndicatorColor(Color.parseColor("#c29c41"));
+        tabLayout.setTabSpaceEqual(true);
         String[] tabsList = {"FAQ", getString(R.string.sp_issues_text), getString(R.string.lp_issues_list_text)};
         // bind the tab layout to the pager with the given titles
-        if (animVp.getAdapter() == null) {
+        if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
         }
-        if (tabsList.length != animVp.getAdapter().getCount()) {
+        if (tabsList.length != viewPager.getAdapter().getCount()) {
             throw new IllegalStateException("Titles length must be the same as the page count !");
         }
-        animStl.viewPager = animVp;
-        animStl.titles = new ArrayList<>();
-        Collections.addAll(animStl.titles, tabsList);
+        tabLayout.viewPager = viewPager;
+        tabLayout.titles = new ArrayList<>();
+        Collections.addAll(tabLayout.titles, tabsList);
         // Removing the listener before adding it keeps it registered only once if this binding
         // runs again.
-        animStl.viewPager.removeOnPageChangeListener(animStl);
-        animStl.viewPager.addOnPageChangeListener(animStl);
-        animStl.notifyDataSetChanged();
+        tabLayout.viewPager.removeOnPageChangeListener(tabLayout);
+        tabLayout.viewPager.addOnPageChangeListener(tabLayout);
+        tabLayout.notifyDataSetChanged();
 
         // Lets the submit tab show the list tab and reload it once a question is sent.
-        submitIssueFragment.parentListener = new PageSwitchCallback(animVp, issuesFragment);
+        submitIssueFragment.parentListener = new PageSwitchCallback(viewPager, issuesFragment);
     }
     public interface CustomerServiceCallback{
 

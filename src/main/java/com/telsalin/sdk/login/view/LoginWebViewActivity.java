@@ -51,8 +51,8 @@ public class LoginWebViewActivity extends BaseActivity implements StringCallback
     public WebCallbackHolder loginHelper;
     public LoginCallBackEntity loginCallBack;
 
-    public static void startLogin(LoginWebViewActivity activity, String callback) {
-        PurchaseActionCallback purchaseActionCallback = new PurchaseActionCallback(activity, callback);
+    public static void requestDownload(LoginWebViewActivity activity, String url) {
+        PurchaseActionCallback purchaseActionCallback = new PurchaseActionCallback(activity, url);
         activity.requestPermissions(purchaseActionCallback, 1, storagePermissions);
     }
 
