@@ -28,7 +28,7 @@ public class SPSDK implements ISpAPI {
     public static final String TAG = "SPSDK";
     public static SPSDK sMSPSDK;
     /**
-     * 10 * 1000L is 10000 ms, the same window pay uses to unlock a stalled order.
+     * 10000 ms: pay lets a new order replace one that has stalled this long.
      */
     public final long timeInterval = 10 * 1000L;
     public static final int ORDER_BEGIN = 3;
@@ -148,7 +148,7 @@ public class SPSDK implements ISpAPI {
             activity.startActivity(intent);
         } else {
             // 上次下单超过10秒仍未结束时，允许下次重新下单
-            if (mLastClickTime + (10 * 1000) < timeMillis) {
+            if (mLastClickTime + timeInterval < timeMillis) {
                 // Example: an order accepted at 1000 ms and a call at 11001 ms gives 11000 <
                 // 11001, so the next call is allowed. This call still shows the toast.
                 PayInfoEntity.setOrderEnd(true);

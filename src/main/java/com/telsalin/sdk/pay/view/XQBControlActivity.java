@@ -75,7 +75,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("isFailure", false)) {
-                SPSDK.ORDER_STATUS = 4;
+                SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
                 finish();
                 return;
             }
@@ -99,7 +99,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
                         e.printStackTrace();
                     }
                 } else {
-                    SPSDK.ORDER_STATUS = 4;
+                    SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
                     finish();
                 }
             }
@@ -274,7 +274,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
             Log.e("XP","loadWebView");
         } else {
             showToast(this, result);
-            SPSDK.ORDER_STATUS = 4;
+            SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
             finish();
         }
     }
@@ -312,7 +312,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
             configLoader.api.initPayment(map).enqueue(new QueryOrderCallback(configLoader));
         } else {
             showToast(this, msg);
-            SPSDK.ORDER_STATUS = 4;
+            SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
             finish();
         }
     }
@@ -333,7 +333,7 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
         } else {
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }
-        SPSDK.ORDER_STATUS = 4;
+        SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
         finish();
     }
 
@@ -353,14 +353,14 @@ public class XQBControlActivity extends BaseActivity implements QueryCallback, S
             showToast(this, msg);
 
         }
-        SPSDK.ORDER_STATUS = 4;
+        SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
         finish();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SPSDK.ORDER_STATUS = 4;
+        SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
         PayInfoEntity.setOrderEnd(true);
         try {
             unregisterReceiver(payReceiver);
