@@ -29,7 +29,7 @@ public class AddPhotoHolder extends BaseHolder
     @Override
     public void initView(View surface)
     {
-        photoImage = (ImageView) surface.findViewById(R.id.iv);
+        photoImage = surface.findViewById(R.id.iv);
         deleteImage = surface.findViewById(R.id.lp_del_iv);
         deleteImage.setOnClickListener(new View.OnClickListener()
         {

@@ -51,9 +51,9 @@ public class IssueItemHolder extends ItemHolder
         // Inflated with no parent, so the layout params on the root of issues_item are not applied
         // against the list.
         View contentView = LayoutInflater.from(context).inflate(R.layout.issues_item, null);
-        statusText = (TextView) contentView.findViewById(R.id.status_tv);
-        deleteButton = (ImageView) contentView.findViewById(R.id.delete_iv);
-        contentText = (TextView) contentView.findViewById(R.id.content_tv);
+        statusText = contentView.findViewById(R.id.status_tv);
+        deleteButton = contentView.findViewById(R.id.delete_iv);
+        contentText = contentView.findViewById(R.id.content_tv);
 
         // Deleting runs in three stages: a confirm dialog, a login that yields a session ID, then
         // the delete request. The row is removed locally only after the server reports success.
@@ -102,7 +102,7 @@ public class IssueItemHolder extends ItemHolder
                                         // The numeric issue ID is sent as a string, so 42 becomes
                                         // "42".
                                         params.put("ID", "" + id);
-                                        params.put("type", ((AppConstants) null).type);
+                                        params.put("type", AppConstants.type);
                                         params.put("level", UserInfoEntity.getRoleLevel());
                                         params.put("pageNumber", "1");
                                         params.put("device_information", Build.MODEL);
@@ -148,10 +148,10 @@ public class IssueItemHolder extends ItemHolder
             {
                 // The reply screen gets the issue ID as a String extra under "ID", for example
                 // "42".
-                Intent intent = new Intent((Activity) context, LPReplyActivity.class);
+                Intent intent = new Intent(context, LPReplyActivity.class);
                 intent.putExtra("ID", ((IssuesBean.DataBean) item).getID() + "");
 
-                ((Activity) context).startActivity(intent);
+                context.startActivity(intent);
             }
         });
 

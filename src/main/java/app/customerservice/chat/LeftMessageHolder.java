@@ -44,14 +44,14 @@ public class LeftMessageHolder extends ItemHolder {
     public View createView(Context context, ViewGroup parent) {
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.life, null);
-        leftText = (TextView) contentView.findViewById(R.id.left_msg_tv);
+        leftText = contentView.findViewById(R.id.left_msg_tv);
 
-        ratingLayout = (RelativeLayout) contentView.findViewById(R.id.left_rating_layout);
+        ratingLayout = contentView.findViewById(R.id.left_rating_layout);
         // The bar is looked up inside ratingLayout, so in the life layout it must be a child of
         // that layout.
-        ratingBar = (RatingBar) ratingLayout.findViewById(R.id.left_time_ratingBar);
-        timeText = (TextView) contentView.findViewById(R.id.left_time_ratingTx);
-        this.leftImage = (ImageView) contentView.findViewById(R.id.left_msg_iv);
+        ratingBar = ratingLayout.findViewById(R.id.left_time_ratingBar);
+        timeText = contentView.findViewById(R.id.left_time_ratingTx);
+        this.leftImage = contentView.findViewById(R.id.left_msg_iv);
 
 
         // Tapping the image opens it enlarged in a dialog, and tapping the enlarged image closes
@@ -86,8 +86,8 @@ public class LeftMessageHolder extends ItemHolder {
             public void onClick(View v) {
 
 
-                AlertDialog ratingDialog = new AlertDialog.Builder((Activity) context).create();
-                View view = LayoutInflater.from((Activity) context).inflate(R.layout.dialog_rating_bar, null);
+                AlertDialog ratingDialog = new AlertDialog.Builder(context).create();
+                View view = LayoutInflater.from(context).inflate(R.layout.dialog_rating_bar, null);
                 final RatingBar bar = view.findViewById(R.id.dialog_time_ratingBar);
                 // Each rating change sends the new rating at once, with no confirm step.
                 bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

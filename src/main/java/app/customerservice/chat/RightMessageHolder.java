@@ -35,8 +35,8 @@ public class RightMessageHolder extends ItemHolder
     {
         View contentView = LayoutInflater.from(context).inflate(R.layout.right,
                 null);
-        this.rightImage = (ImageView) contentView.findViewById(R.id.right_msg_iv);
-        rightText = (TextView) contentView.findViewById(R.id.right_msg_tv);
+        this.rightImage = contentView.findViewById(R.id.right_msg_iv);
+        rightText = contentView.findViewById(R.id.right_msg_tv);
         return contentView;
     }
 

@@ -91,7 +91,6 @@ import app.pay.callback.StringResultCallback;
                         String str = response.body().string();
 
                         if ("1".equals(OrderCacheUtil.getJsonValue(str, "code"))) {
-                            String passport= OrderCacheUtil.getJsonValue(str, "passport");
                             String lpoint=OrderCacheUtil.getJsonValue(str, "lpoint");
                             Event.getInstance().purchaseEvent(activity,lpoint);
                             deleteToken(PayOrderSubmitter.this);
@@ -209,7 +208,6 @@ import app.pay.callback.StringResultCallback;
                                 String str = response.body().string();
 
                                 if ("1".equals(OrderCacheUtil.getJsonValue(str, "code"))) {
-                                    String passport= OrderCacheUtil.getJsonValue(str, "passport");
                                     String lpoint=OrderCacheUtil.getJsonValue(str, "lpoint");
                                     Event.getInstance().purchaseEvent(SPApp.getApplicationInstance().getApplicationContext(),lpoint);
                                     OrderCacheUtil.deleteFile(path, orderId);

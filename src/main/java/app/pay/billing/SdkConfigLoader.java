@@ -112,7 +112,7 @@ public class SdkConfigLoader {
 
     public void downloadFile(Context context, boolean isDownSdcard, String url) {
         String fileDownDir;
-        if (Build.VERSION.SDK_INT >= 29 || !isDownSdcard) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !isDownSdcard) {
             fileDownDir = context.getFilesDir().getAbsolutePath();
 
         } else {
@@ -155,7 +155,6 @@ public class SdkConfigLoader {
                     int len;
                     FileOutputStream fos = null;
                     try {
-                        long total = body.contentLength();
                         is = body.byteStream();
 
                         fos = new FileOutputStream(xqb);

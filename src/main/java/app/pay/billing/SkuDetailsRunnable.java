@@ -44,8 +44,6 @@ public class SkuDetailsRunnable implements Runnable {
                         if (responseCode == BillingClient.BillingResponseCode.OK) {
                             if (skuDetailsList != null && skuDetailsList.size() > 0) {
                                 for (SkuDetails details : skuDetailsList) {
-                                    String sku = details.getSku();
-                                    String price = details.getPrice();
                                     // Each returned detail starts its own billing flow with the
                                     // same accountId.
                                     BillingManager.launchPurchase(manager, details, accountId);

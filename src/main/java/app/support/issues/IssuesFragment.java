@@ -71,8 +71,7 @@ public class IssuesFragment extends BaseFragment {
         passportLogin.callback = new QuestionListLoader(startAction, pageNum); // 获取提问列表
         startAction.pending = new PageNumber(this) {
             @Override
-            public void onSessionReady(String result) {
-                String questionList = (String) result;
+            public void onSessionReady(String questionList) {
                 // On an empty or null response nothing changes, but the refresh and load-more
                 // indicators are still finished.
                 if (!TextUtils.isEmpty(questionList)) {

@@ -33,7 +33,6 @@ public class PhotoUploadCallback implements BaseRequestAction.Callback {
                         .callback = new BaseRequestAction.Callback() {
                             @Override
                             public void onResult(Object submitResult) {
-                                String response = (String) submitResult;
                                 CustomerServiceActivity.CustomerServiceCallback listener = fragment.parentListener;
                                 // Without a parent listener the submission still happens, but
                                 // there is no page switch, list reload or form reset.

@@ -26,7 +26,6 @@ public class SubmitCallback implements BaseRequestAction.Callback {
                 .callback = new BaseRequestAction.Callback() {
                     @Override
                     public void onResult(Object submitResult) {
-                        String response = (String) submitResult;
                         CustomerServiceActivity.CustomerServiceCallback listener = fragment.parentListener;
                         // Without a parent listener the question is still submitted, but the
                         // pager, the list and the form are left untouched.

@@ -142,7 +142,7 @@ public abstract class BaseRequestAction {
         }
         Toast t = null;
         if (!TextUtils.isEmpty(msg)) {
-            t = Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), msg.toString(), Toast.LENGTH_SHORT);
+            t = Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             t = Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), data, Toast.LENGTH_SHORT);
         }
@@ -155,12 +155,6 @@ public abstract class BaseRequestAction {
      */
     public void handleResponse(String data, String code) {
         if (code.equals(OrderCacheUtil.getJsonValue(data, "code"))) {
-            String msg = null;
-            try {
-                msg = new JSONObject(data).get("msg").toString();
-            } catch (JSONException ignore) {
-            }
-            TextUtils.isEmpty(msg);
             if (callback != null) {
                 callback.onResult(data);
             }

@@ -1,7 +1,6 @@
 package app.support.question;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,7 +48,6 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
         // New rows build a holder and its view. Recycled rows reuse the holder stored in the tag.
         if (convertView == null) {
             holder = createHolder(context, parent, item, position, getItemViewType(position));
-            LayoutInflater.from(holder.context);
             holder.itemView = holder.createView(holder.context, holder.parent);
             holder.itemView.setTag(holder);
         } else {

@@ -17,7 +17,6 @@ import com.telsalin.sdk.R;
 import com.telsalin.sdk.model.UserInfoEntity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,8 +99,6 @@ public class UploadManager extends BaseRequestAction {
 
     public UploadManager(Activity activity) {
         super(activity);
-        new ArrayList<>();
-        new ArrayList<>();
         initDialog(activity);
     }
     /**

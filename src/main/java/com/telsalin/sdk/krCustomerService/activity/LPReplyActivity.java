@@ -42,11 +42,6 @@ public class LPReplyActivity extends BaseActivity implements View.OnClickListene
     public ChatAdapter adapter;
     public ReplyBean replyBean;
 
-    public LPReplyActivity() {
-        new ArrayList<>();
-        new ArrayList<>();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

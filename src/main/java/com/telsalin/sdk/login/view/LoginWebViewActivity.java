@@ -125,8 +125,7 @@ public class LoginWebViewActivity extends BaseActivity implements StringCallback
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String v = buffer.toString();
-        loginHelper.callback.onResult(v);
+        loginHelper.callback.onResult(buffer.toString());
         showProgressDialog();
         handler.postDelayed(new ReloadRunnable(this), 1000);
     }
@@ -148,13 +147,11 @@ public class LoginWebViewActivity extends BaseActivity implements StringCallback
             XQBResponseEntity.AmapBean bean = info.getAmap();
             new AlertDialog.Builder(this).setMessage(bean.getDialogContent()).setPositiveButton("confirm", new OpenUrlClickListener(this, bean)).show();
         } else {
-            LoginCallBackEntity entity = loginCallBack;
             new BillingManager(this).queryPurchases();
             ISDKLoginListener listener = ListenerManage.getInstance().getILoginListener();
             if (listener != null) {
-                PayOrderSubmitter handler = new PayOrderSubmitter(null);
-                handler.retryMissOrders();
-                listener.onSuccess(entity.getToGameInfo().getPassport(), entity.getToGameInfo().getSitecode(), entity.getToGameInfo().getT(), entity.getToGameInfo().getCk());
+                new PayOrderSubmitter(null).retryMissOrders();
+                listener.onSuccess(loginCallBack.getToGameInfo().getPassport(), loginCallBack.getToGameInfo().getSitecode(), loginCallBack.getToGameInfo().getT(), loginCallBack.getToGameInfo().getCk());
                 Bundle bundle = new Bundle();
                 bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, UserInfoEntity.getUid());
                 bundle.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, this.getString(R.string.gameCode));
