@@ -39,7 +39,7 @@ public class PassportLogin extends BaseRequestAction
         sendRequest(new HttpBody(builder)
                 ,new HttpClient.HttpCallback() {
             @Override
-            public void onException(int i, String s) {
+            public void onException(int requestCode, String data) {
                 // Stops both the load-more and refresh indicators so the list does not stay busy
                 // after a failure; pending must be a PageNumber.
                 if (pending != null){
@@ -51,10 +51,10 @@ public class PassportLogin extends BaseRequestAction
             }
 
             @Override
-            public void onSuccess(int i, String s, String... ss) {
-                if (PassportLogin.this.checkCode(s,"1000")){
+            public void onSuccess(int requestCode, String data, String... msgs) {
+                if (PassportLogin.this.checkCode(data,"1000")){
                     // Read only after checkCode accepts the response.
-                    String sessionId = OrderCacheUtil.getJsonValue(s, "sessionID");
+                    String sessionId = OrderCacheUtil.getJsonValue(data, "sessionID");
                     // pending is told first, then callback; both receive the same session id.
                     if (pending != null) ((PageNumber)pending).onSessionReady(sessionId);
                     if (callback != null) callback.onResult(sessionId);

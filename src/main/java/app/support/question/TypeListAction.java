@@ -46,13 +46,13 @@ public class TypeListAction extends BaseRequestAction {
         HttpBody httpBody = new HttpBody(httpBodyBuilder);
         sendRequest(httpBody, new HttpClient.HttpCallback() {
             @Override
-            public void onSuccess(int i, String s, String... m) {
-                handleResponse(s,"1000");
+            public void onSuccess(int requestCode, String data, String... msgs) {
+                handleResponse(data,"1000");
             }
 
             // Network errors leave callback uncalled, so the caller hears only about successes.
             @Override
-            public void onException(int i, String s) {
+            public void onException(int requestCode, String data) {
             }
         });
         return this;
