@@ -121,7 +121,6 @@ public class BillingManager {
             XQBControlActivity.BillingHost billingHost = (XQBControlActivity.BillingHost) manager.host;
             billingHost.activity.dismissProgressDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(billingHost.activity);
-            builder.create();
             builder.setCancelable(false);
             builder.setPositiveButton("confirm", new CloseActivityListener(billingHost)).setMessage(message).show();
         }
