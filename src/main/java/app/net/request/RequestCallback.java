@@ -68,9 +68,9 @@ public class RequestCallback implements Callback {
             public void run() {
                 int requestType = body.requestType;
                 // Headers are not passed on: listeners always receive an empty array.
-                String[] finalStrings = new String[0];
+                String[] headers = new String[0];
                 if (listener != null) {
-                    owner.handler.post(new SuccessNotifier(owner, listener, requestType, bodyText, finalStrings));
+                    owner.handler.post(new SuccessNotifier(owner, listener, requestType, bodyText, headers));
                 }
             }
         });

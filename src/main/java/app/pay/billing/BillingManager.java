@@ -247,8 +247,8 @@ public class BillingManager {
      * Starts the flow at once when the client is ready, or else after reconnecting. The outcome
      * arrives in purchasesListener.
      */
-    public static void launchPurchase(BillingManager manager, SkuDetails skuDetails, String usrId) {
-        Runnable runnable = new BillingFlowRunnable(manager, usrId, skuDetails);
+    public static void launchPurchase(BillingManager manager, SkuDetails skuDetails, String accountId) {
+        Runnable runnable = new BillingFlowRunnable(manager, accountId, skuDetails);
         if (manager.billingClient.isReady()) {
             runnable.run();
         } else {
@@ -263,13 +263,13 @@ public class BillingManager {
     public static void verifyPurchases(BillingManager manager, List<Purchase> purchaseList) {
 
         if (purchaseList != null && purchaseList.size() > 0) {
-            for (Purchase data : purchaseList) {
-                if (data.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                    final String jsonPurchaseData = data.getOriginalJson();
-                    final String signatures = data.getSignature();
+            for (Purchase purchase : purchaseList) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    final String jsonPurchaseData = purchase.getOriginalJson();
+                    final String signature = purchase.getSignature();
                     Map<String, String> params = new HashMap<>();
                     params.put("purchaseData", jsonPurchaseData);
-                    params.put("dataSignature", signatures);
+                    params.put("dataSignature", signature);
 
                     params.put("siteCode", SPApp.getApplicationInstance().getApplicationContext().getString(R.string.siteCode));
                     params.put("passport", UserInfoEntity.getUid());

@@ -115,14 +115,6 @@ public abstract class BaseRequestAction {
      */
     public boolean checkCode(String data, String code) {
         if (code.equals(OrderCacheUtil.getJsonValue(data, "code"))) {
-            String msg = null;
-            try {
-                msg = new JSONObject(data).get("msg").toString();
-            } catch (JSONException ignore) {
-            }
-            if (TextUtils.isEmpty(msg)) {
-                return true;
-            }
             return true;
         } else {
             showMessage(data);

@@ -95,12 +95,12 @@ public class UploadTask implements Runnable {
             } else if (isVideo) {
                 Context context = owner.activity;
                 String cPath = context.getCacheDir().getAbsolutePath();
-                File files = new File(cPath);
-                if (!files.exists()) files.mkdir();
+                File cacheDir = new File(cPath);
+                if (!cacheDir.exists()) cacheDir.mkdir();
 
                 // temp_mp4
                 String videoPath = UserInfoEntity.getUid() + "_" + System.currentTimeMillis() + ".mp4";
-                File videoFile = new File(files, videoPath);
+                File videoFile = new File(cacheDir, videoPath);
                 try (FileOutputStream videoOutput = new FileOutputStream(videoFile);
                      ParcelFileDescriptor videoDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                      FileInputStream fis = new FileInputStream(videoDescriptor.getFileDescriptor())) {
