@@ -10,9 +10,7 @@ import app.support.question.StartAction;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,13 +106,6 @@ public class IssuesFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // On first creation pageNumber is 1.
         loadIssues(pageNumber);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(getLayoutId(), container, false);
-        initViews(rootView);
-        return rootView;
     }
 
     @Override
